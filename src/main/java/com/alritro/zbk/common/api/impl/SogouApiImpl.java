@@ -1,0 +1,24 @@
+package com.alritro.zbk.common.api.impl;
+
+import com.alritro.zbk.common.api.SogouApi;
+import com.alritro.zbk.common.api.ZbcoolApiService;
+import com.alritro.zbk.common.model.Sogou;
+import com.alritro.zbk.common.net.BearCallBack;
+import com.squareup.okhttp.Request;
+
+public class SogouApiImpl implements SogouApi {
+
+    @Override
+    public void getSogou(BearCallBack<Sogou> callBack) {
+        // A fixed full URL that does not go through ZBCoolApi.getHost(), so changing the API host
+        // does not affect this call.
+        String url = "http://api.go2map.com/engine/api/ipcity/json?contenttype=UTF-8";
+
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+
+        // Asynchronous: the result, parsed as Sogou, arrives only through callBack.
+        ZbcoolApiService.getBEAR().doAnythingAsync(request, callBack, Sogou.class);
+    }
+}

@@ -1,0 +1,26 @@
+package com.alritro.zbk.common.viewnew.impl;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import org.melritia.alpaca.LoadFrom;
+import org.melritia.alpaca.view.ViewFillStatus;
+
+/**
+ * Header recycler view with a vertical linear list. It does no filling of its own, so fillView
+ * always reports NONE.
+ */
+public class ZbkCommonRecyclerView<Data> extends ZbkHeaderRecyclerView<Data> {
+    @Override
+    protected void setUpRecyclerView(RecyclerView recyclerView) {
+        Context context = recyclerView.getContext();
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(manager);
+    }
+
+    @Override
+    public ViewFillStatus fillView(LoadFrom loadFrom, Data data) {
+        return ViewFillStatus.NONE;
+    }
+}

@@ -1,0 +1,11 @@
+package org.melritia.alpaca.view;
+
+/**
+ * NONE leaves the empty and error visibility unchanged in fillView.
+ */
+public enum ViewFillStatus {
+    NONE,
+    EMPTY,
+    OK,
+    ERROR
+}
