@@ -11,7 +11,14 @@ public class ZBCoolApi {
      */
     public static boolean IS_DEBUG = false;
 
+    /**
+     * 系统属性 zbk.api.host 设置时指向该主机（本机的 API 替身服务）
+     */
     public static String getHost() {
+        String host = System.getProperty("zbk.api.host");
+        if (host != null) {
+            return host;
+        }
         return IS_DEBUG ? HOST_DEVELOPMENT : HOST_PRODUCTION;
     }
 

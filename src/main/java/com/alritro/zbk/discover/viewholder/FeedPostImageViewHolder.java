@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alritro.machao.common.util.Utils;
 import com.alritro.zbk.R;
-import com.alritro.zbk.common.util.BitmapUtils;
+import com.alritro.machao.common.util.BitmapUtils;
 import com.alritro.zbk.common.util.LogUtils;
 import com.alritro.zbk.discover.model.BoardImage;
 

@@ -28,6 +28,7 @@ public class User implements IBean {
     public String visited_at;
     public String verified_type;
     public String created_at;
+    public String href;
     public String following_count;
     public String credits;
     public String followers_count;

@@ -10,9 +10,9 @@ public class SogouApiImpl implements SogouApi {
 
     @Override
     public void getSogou(BearCallBack<Sogou> callBack) {
-        // A fixed full URL that does not go through ZBCoolApi.getHost(), so changing the API host
-        // does not affect this call.
-        String url = "http://api.go2map.com/engine/api/ipcity/json?contenttype=UTF-8";
+        // A full URL that does not go through ZBCoolApi.getHost(); the system property
+        // zbk.location.url points it elsewhere.
+        String url = System.getProperty("zbk.location.url", "http://api.go2map.com/engine/api/ipcity/json?contenttype=UTF-8");
 
         Request request = new Request.Builder()
                 .url(url)

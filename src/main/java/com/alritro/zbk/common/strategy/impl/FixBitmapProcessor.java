@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.alritro.zbk.common.strategy.IBitmapProcessor;
-import com.alritro.zbk.common.util.BitmapUtils;
+import com.alritro.machao.common.util.BitmapUtils;
 
 import java.io.File;
 import java.util.UUID;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.alritro.zbk.common.strategy.IBitmapProcessor;
-import com.alritro.zbk.common.util.BitmapUtils;
+import com.alritro.machao.common.util.BitmapUtils;
 
 import java.io.File;
 

@@ -1,0 +1,12 @@
+package com.obtalio.lib.imagepicker.bean;
+
+/**
+ * One picture on the device, by its file path.
+ */
+public class Image {
+    public String path;
+
+    public Image(String path) {
+        this.path = path;
+    }
+}

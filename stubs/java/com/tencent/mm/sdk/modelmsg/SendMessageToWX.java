@@ -1,0 +1,24 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * Sharing a message to a chat (WXSceneSession) or to the moments (WXSceneTimeline).
+ */
+public class SendMessageToWX {
+    public static final int TYPE = 2;
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+}
