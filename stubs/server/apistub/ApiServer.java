@@ -52,6 +52,11 @@ public final class ApiServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        pointAppHere();
+    }
+
+    /** The system properties are shared by the JVM's Robolectric sandboxes, each with its own server. */
+    private void pointAppHere() {
         System.setProperty("zbk.api.host", baseUrl);
         System.setProperty("zbk.location.url", baseUrl + CommonApi.LOCATION_PATH);
     }
@@ -80,6 +85,8 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // Each Robolectric sandbox starts its own server: the app asks the one whose test runs.
+        pointAppHere();
     }
 
     /** The data, for tests to read or arrange; change it only inside synchronized (server). */

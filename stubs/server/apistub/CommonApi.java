@@ -60,7 +60,8 @@ final class CommonApi {
             throw ApiError.bad("空文件");
         }
         call.store.uploads.put(call.values.get("name"), call.body);
-        return Reply.json(200, Json.obj("code", 200, "message", "ok"));
+        // Upyun answers a stored file with an empty body; the app reads only the status.
+        return new Reply(200, "text/plain", new byte[0]);
     }
 
     /** An upload by its name; a suffix after "!" (the app's size hints like "!s60") is ignored. */

@@ -225,7 +225,8 @@ final class ReviewApi {
             throw ApiError.forbidden();
         }
         if (user.credits < product.need_point) {
-            throw ApiError.bad("积分不足");
+            // HTTP 200 with code 1: the exchange dialog shows the message of an answer it can read.
+            throw ApiError.refused("积分不足");
         }
         user.credits -= product.need_point;
         application.exchanged += 1;

@@ -208,6 +208,8 @@ public final class Store {
     public transient Map<String, String> smsCodes = new HashMap<>();
     /** Each user's last review application form (ReviewApplyUser's fields). */
     public transient Map<Integer, JsonObject> qualifications = new HashMap<>();
+    /** Each user's last identity verification application (its fields as sent). */
+    public transient Map<Integer, JsonObject> verifications = new HashMap<>();
     public transient Map<String, byte[]> uploads = new HashMap<>();
     /** Share reports from /users/share (platform, post_type, post_id, user_id). */
     public transient List<JsonObject> shares = new ArrayList<>();
@@ -269,7 +271,7 @@ public final class Store {
         return ++lastId;
     }
 
-    User user(int id) {
+    public User user(int id) {
         return first(users, u -> u.id == id);
     }
 

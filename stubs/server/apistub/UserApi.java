@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Users: profiles (User with the links UserLinkImpl reads), profile edits, scenes, follows with
- * their lists, recommended users, and messages between users.
+ * Users: profiles (User with the links UserLinkImpl reads), profile edits, scenes, identity
+ * verification applications, follows with their lists, recommended users, and messages between users.
  */
 final class UserApi {
 
@@ -24,6 +24,7 @@ final class UserApi {
         router.get("/users/me", call -> call.obj(user(call.store, call.user(), call.user())));
         router.put("/users/me/edit", UserApi::edit);
         router.get("/users/scenes", UserApi::scenes);
+        router.post("/users/me/verify", UserApi::applyVerification);
         router.get("/users/recommend", UserApi::recommended);
         router.get("/discover/recommended/users", UserApi::recommended);
         router.get("/messages", UserApi::conversations);
@@ -103,6 +104,19 @@ final class UserApi {
         user.desc = fields.has("desc") ? call.text("desc") : user.desc;
         user.avatar = fields.has("avatar") ? call.text("avatar") : user.avatar;
         return call.obj(user(call.store, user, user), "修改成功");
+    }
+
+    /** Records the signed-in user's identity verification application; the personal fields and both ID card photos are required. */
+    private static Reply applyVerification(Call call) {
+        Store.User user = call.user();
+        for (String name : new String[]{"name", "gender", "city", "profession", "mobile", "id_card", "desc",
+                "id_card_photo_front_url", "id_card_photo_back_url"}) {
+            if (call.text(name).isEmpty()) {
+                throw ApiError.bad("资料不完整");
+            }
+        }
+        call.store.verifications.put(user.id, call.fields().deepCopy());
+        return call.ok("申请已提交");
     }
 
     private static Reply scenes(Call call) {

@@ -47,8 +47,9 @@ public abstract class ZbkTestCase {
     @Before
     public void resetServerAndUser() {
         server.reset();
-        // SignAnt is a singleton that outlives the test's application.
+        // SignAnt and EventBus are singletons that outlive the test's application.
         SignAnt.getInstance().clearUser();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After

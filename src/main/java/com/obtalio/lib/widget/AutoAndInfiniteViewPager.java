@@ -119,16 +119,16 @@ public class AutoAndInfiniteViewPager extends ViewPager {
     }
 
     /**
-     * A page in the middle of the endless range that shows the adapter's first page, so there is
-     * room to swipe both ways.
+     * A page well into the endless range that shows the adapter's first page, so there is room to
+     * swipe both ways; not its middle, as ViewPager places a page at its position times its width
+     * in int pixels.
      */
     private int getStartItem() {
         int realCount = getRealCount();
         if (realCount <= 1) {
             return 0;
         }
-        int middle = Integer.MAX_VALUE / 2;
-        return middle - middle % realCount;
+        return realCount * 1000;
     }
 
     /**

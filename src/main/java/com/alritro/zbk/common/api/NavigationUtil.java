@@ -303,6 +303,7 @@ public class NavigationUtil {
 
     public static void navigateToUserAuth(Context context) {
         Intent intent = new Intent(context, AuthenticationActivity.class);
+        intent.putExtra("com.alritro.zbk.extra_href", checkHref("/users/me/verify/"));
         context.startActivity(intent);
     }
 

@@ -33,12 +33,11 @@ public class ShareUtil {
     }
 
     /**
-     * Uses the first photo as the picture, so a board with no photos throws
-     * IndexOutOfBoundsException here.
+     * Uses the first photo as the picture; a board with no photos is shared without one.
      */
     public static void shareBoard(View view, Board board) {
         String share_content = board.content;
-        String share_pic_url = board.photos.get(0).src;
+        String share_pic_url = board.photos.isEmpty() ? "" : board.photos.get(0).src;
         String share_content_url = Utils.convertViewToFile(view);
         String share_target_url = ZbkUrlUtil.checkUrl(board.href);
         BeltUtils.shareFromBoard((Activity) view.getContext(), share_content, share_target_url, share_content_url, share_pic_url, String.valueOf(board.id));

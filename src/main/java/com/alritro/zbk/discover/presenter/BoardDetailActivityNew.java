@@ -238,6 +238,9 @@ public class BoardDetailActivityNew extends
 					getUpVoteList(ZBCoolApi.getHost()+ZbkLinksService.getBoardLink().getUpVoteList(mBoard.links));
 					getBoardComments(LoadFrom.PULL_DOWN, ZBCoolApi.getHost()+ZbkLinksService.getBoardLink().getComments(mBoard.links));
 					alpacaView.fillHeader(mBoard);
+					if (checkSelf(mBoard.user_id)) {
+						showDeleteButton();
+					}
 					LogUtils.e(zbcoolResponse.data.toString());
 				}
 

@@ -61,6 +61,20 @@ public class ReviewApplyActivity extends BaseActivity {
     }
 
     private void initFragmentView() {
+        // The requirements come first; their button opens the form on the back stack, which the
+        // back arrow pops.
+        ReviewApplyQualificationCheckFragmentNew checkFragment = ReviewApplyQualificationCheckFragmentNew
+                .newInstance(ZbkLinksService.getReviewLink().getApplyCheck(mReviewProduct.links));
+        checkFragment.setEditClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showInformationInput();
+            }
+        });
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, checkFragment).commitAllowingStateLoss();
+    }
+
+    private void showInformationInput() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Commit allowing state loss does not throw if state was already saved, but the form may
         // then be lost on restore.
@@ -71,6 +85,7 @@ public class ReviewApplyActivity extends BaseActivity {
                         ReviewApplyInformationInputFragmentNew.newInstance(
                                 ZbkLinksService.getReviewLink().getApplyInformation(mReviewProduct.links),
                                 ZbkLinksService.getReviewLink().getApplyInformationPost(mReviewProduct.links)))
+                .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 

@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import com.obtalio.lib.imagepicker.ImagePickerActivity;
 import com.alritro.machao.common.util.ToastUtils;
 import com.alritro.zbk.R;
+import com.alritro.zbk.common.api.ZbcoolApiService;
+import com.alritro.zbk.common.model.ZbcoolResponseObj;
+import com.alritro.zbk.common.net.BearCallBack;
+import com.alritro.zbk.common.util.JsonParser;
 import com.alritro.zbk.common.util.UpyunUtil;
 import com.alritro.zbk.common.view.BaseFragment;
 
@@ -23,7 +27,7 @@ import java.util.Map;
 
 /**
  * Second step: picks the ID card front and back, which are required, plus two optional photos. It
- * uploads them and stores each returned URL in the shared params map.
+ * uploads them, stores each returned URL in the shared params map and then sends the application.
  */
 public class AuthApplyPersonalUploadPhotoFragment extends BaseFragment {
 
@@ -98,6 +102,9 @@ public class AuthApplyPersonalUploadPhotoFragment extends BaseFragment {
 
                                                                           @Override
                                                                           public void onComplete(boolean isSuccess) {
+                                                                              if (isSuccess) {
+                                                                                  sendApplication();
+                                                                              }
                                                                           }
                                                                       });
 
@@ -132,6 +139,27 @@ public class AuthApplyPersonalUploadPhotoFragment extends BaseFragment {
 
     }
 
+
+    /**
+     * Sends the text fields and the photo URLs to the href the activity was opened with.
+     */
+    private void sendApplication() {
+        String href = ((AuthenticationActivity) getActivity()).qualificationCheckUrl;
+        ZbcoolApiService.getZbcoolApi().postReturnObj(href, JsonParser.toJson(mParams), new BearCallBack<ZbcoolResponseObj>() {
+            @Override
+            public void onResponse(boolean isSuccess, ZbcoolResponseObj zbcoolResponseObj) {
+                ToastUtils.show(isSuccess ? "提交成功" : "提交失败");
+                if (isSuccess) {
+                    getActivity().finish();
+                }
+            }
+
+            @Override
+            public void onException(Exception e) {
+                ToastUtils.show("提交失败");
+            }
+        });
+    }
 
     /**
      * True only when both ID card URLs are already in mParams, that is, both sides have been

@@ -43,5 +43,7 @@ public class AuthenticationActivity extends BaseActivity {
         }
 
         private void initFragmentView() {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fl_container, AuthApplyPersonalInformationInputFragment.newInstance()).commit();
         }
 }

@@ -66,7 +66,7 @@ public abstract class TabsViewPagerView<Data> extends AlpacaView<Data> implement
         mTabViewPagerAdapter = buildViewPagerAdapter(fm);
         mViewPager.setAdapter(mTabViewPagerAdapter);
 
-        mTabLayout.setupWithViewPager(mViewPager);
+        mTabLayout.setupWithViewPager(mViewPager, false);
     }
 
     @Override

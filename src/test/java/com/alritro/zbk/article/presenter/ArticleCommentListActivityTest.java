@@ -1,0 +1,133 @@
+package com.alritro.zbk.article.presenter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alritro.zbk.R;
+import com.alritro.zbk.ZbkTestCase;
+import com.alritro.zbk.article.model.Article;
+import com.alritro.zbk.article.model.ArticleComment;
+import com.alritro.zbk.common.api.NavigationUtil;
+import com.alritro.zbk.common.presenter.AlertLoginFragment;
+
+import org.junit.Test;
+import org.melritia.alpaca.adapter.newadapter.BaseRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apistub.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ArticleCommentListActivityTest extends ZbkTestCase {
+
+    private ArticleCommentListActivity screen;
+
+    /** Opens the comments of the article with the Intent NavigationUtil builds (its links not given). */
+    private View open(int articleId, int commentCount, int voteCount) {
+        Article article = new Article();
+        article.id = articleId;
+        article.links = new ArrayList<>();
+        article.comment_count = commentCount;
+        article.vote_count = voteCount;
+        screen = start(ArticleCommentListActivity.class,
+                ArticleListActivityTest.navigated(host -> NavigationUtil.navigateToArticleCommentList(host, article)));
+        return screen.getWindow().getDecorView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ArticleComment> comments(View root) {
+        return ((BaseRecyclerViewAdapter<ArticleComment>) ((RecyclerView) root.findViewById(R.id.rv)).getAdapter()).getDataList();
+    }
+
+    private static int storedComments() {
+        synchronized (server) {
+            return server.store().comments.size();
+        }
+    }
+
+    private static void send(View root, String text) {
+        ((EditText) root.findViewById(R.id.et_comment)).setText(text);
+        root.findViewById(R.id.send_tv).performClick();
+    }
+
+    @Test
+    public void showsCommentsAndUpvotersAndPostsTheSignedInUsersComment() {
+        signIn("13800000002");
+        View root = open(1, 3, 3);
+        waitUntil("comments", () -> comments(root).size() == 3);
+        assertTrue(texts(root).containsAll(List.of("共3人评论", "共有3人点赞")));
+        RecyclerView list = root.findViewById(R.id.rv);
+        RecyclerView upvoters = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv);
+        waitUntil("upvoters", () -> upvoters.getAdapter().getItemCount() == 3);
+
+        send(root, "我也买了这款包");
+        waitUntil("posted comment", () -> comments(root).size() == 4);
+        assertTrue(texts(root).contains("我也买了这款包"));
+        assertEquals("", ((EditText) root.findViewById(R.id.et_comment)).getText().toString());
+        Store.Comment stored = server.store().comments.get(server.store().comments.size() - 1);
+        assertEquals(2, stored.user_id);
+        assertEquals(1, stored.target_id);
+    }
+
+    @Test
+    public void commentsFollowTheNextLinkAndTheLastPageEndsPaging() throws InterruptedException {
+        synchronized (server) {
+            for (int i = 0; i < 4; i++) {
+                Store.Comment comment = new Store.Comment();
+                comment.id = 2000 + i;
+                comment.kind = "article";
+                comment.target_id = 1;
+                comment.user_id = 3;
+                comment.content = "第" + i + "条";
+                comment.created_at = "2026-01-01T08:00:00+08:00";
+                server.store().comments.add(comment);
+            }
+        }
+        View root = open(1, 7, 3);
+        waitUntil("first page", () -> comments(root).size() == 5);
+        RecyclerView list = root.findViewById(R.id.rv);
+        list.scrollBy(0, 100000);
+        waitUntil("second page", () -> comments(root).size() == 7);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Thread.sleep(500);
+        advance(0);
+        assertEquals(7, comments(root).size());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() {
+        signIn("13800000002");
+        View root = open(1, 3, 3);
+        waitUntil("comments", () -> comments(root).size() == 3);
+        send(root, "   ");
+        assertEquals("内容不能为空", ((EditText) root.findViewById(R.id.et_comment)).getError().toString());
+        assertTrue(root.findViewById(R.id.send_tv).isEnabled());
+        assertEquals(8, storedComments());
+    }
+
+    @Test
+    public void withoutACreateLinkNothingIsSent() {
+        signIn("13800000002");
+        // No answer gives this article's comments, so no create link is known.
+        View root = open(99, 0, 0);
+        send(root, "有人吗");
+        // Refused at once, not after a request: send is enabled again and the text kept.
+        assertTrue(root.findViewById(R.id.send_tv).isEnabled());
+        assertEquals("有人吗", ((EditText) root.findViewById(R.id.et_comment)).getText().toString());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogIn() {
+        View root = open(1, 3, 3);
+        waitUntil("comments", () -> comments(root).size() == 3);
+        send(root, "游客的评论");
+        advance(0);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("PhoneBindFragment") instanceof AlertLoginFragment);
+        assertEquals(8, storedComments());
+    }
+}
