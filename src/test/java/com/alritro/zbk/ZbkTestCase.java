@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
+import apistub.Store;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.fail;
@@ -89,6 +90,22 @@ public abstract class ZbkTestCase {
         String token = server.tokenFor(phone);
         SignAnt.getInstance().setUser(token, String.valueOf(server.store().userByPhone(phone).id));
         return token;
+    }
+
+    /** Adds the comments "第first条".."第last条" by user 3 to the item, older than the seed's. */
+    public static void addComments(String kind, int targetId, int first, int last) {
+        synchronized (server) {
+            for (int i = first; i <= last; i++) {
+                Store.Comment comment = new Store.Comment();
+                comment.id = 2000 + i;
+                comment.kind = kind;
+                comment.target_id = targetId;
+                comment.user_id = 3;
+                comment.content = "第" + i + "条";
+                comment.created_at = "2024-01-01T00:00:00+08:00";
+                server.store().comments.add(comment);
+            }
+        }
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {

@@ -75,18 +75,7 @@ public class ArticleCommentListActivityTest extends ZbkTestCase {
 
     @Test
     public void commentsFollowTheNextLinkAndTheLastPageEndsPaging() throws InterruptedException {
-        synchronized (server) {
-            for (int i = 0; i < 4; i++) {
-                Store.Comment comment = new Store.Comment();
-                comment.id = 2000 + i;
-                comment.kind = "article";
-                comment.target_id = 1;
-                comment.user_id = 3;
-                comment.content = "第" + i + "条";
-                comment.created_at = "2026-01-01T08:00:00+08:00";
-                server.store().comments.add(comment);
-            }
-        }
+        addComments("article", 1, 0, 3);
         View root = open(1, 7, 3);
         waitUntil("first page", () -> comments(root).size() == 5);
         RecyclerView list = root.findViewById(R.id.rv);

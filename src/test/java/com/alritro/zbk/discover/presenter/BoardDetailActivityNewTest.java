@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import apistub.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,18 +68,7 @@ public class BoardDetailActivityNewTest extends ZbkTestCase {
 
     @Test
     public void commentsPageOnPullUp() {
-        synchronized (server) {
-            for (int i = 1; i <= 6; i++) {
-                Store.Comment comment = new Store.Comment();
-                comment.id = 2000 + i;
-                comment.kind = "board";
-                comment.target_id = 2;
-                comment.user_id = 3;
-                comment.content = "第" + i + "条";
-                comment.created_at = "2024-01-01T00:00:00+08:00";
-                server.store().comments.add(comment);
-            }
-        }
+        addComments("board", 2, 1, 6);
         BoardDetailActivityNew detail = open(2, "第6条");
         RecyclerView list = Screens.find(Screens.root(detail), RecyclerView.class);
         assertEquals(1 + 5, list.getAdapter().getItemCount());

@@ -8,6 +8,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.alritro.zbk.common.api.impl.Links.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,13 +16,6 @@ import static org.junit.Assert.assertSame;
 public class ArticleLinkImplTest {
 
     private final ArticleLinkImpl links = new ArticleLinkImpl();
-
-    private static Link link(String rel, String href) {
-        Link link = new Link();
-        link.rel = rel;
-        link.href = href;
-        return link;
-    }
 
     private static Article article(Link... links) {
         Article article = new Article();

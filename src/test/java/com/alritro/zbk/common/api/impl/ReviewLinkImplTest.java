@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static com.alritro.zbk.common.api.impl.Links.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,13 +14,6 @@ import static org.junit.Assert.assertSame;
 public class ReviewLinkImplTest {
 
     private final ReviewLinkImpl links = new ReviewLinkImpl();
-
-    private static Link link(String rel, String href) {
-        Link link = new Link();
-        link.rel = rel;
-        link.href = href;
-        return link;
-    }
 
     @Test
     public void eachLinkIsFoundByItsExactRelAndTheFirstOneWins() {

@@ -6,19 +6,13 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static com.alritro.zbk.common.api.impl.Links.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class UserLinkImplTest {
 
     private final UserLinkImpl links = new UserLinkImpl();
-
-    private static Link link(String rel, String href) {
-        Link link = new Link();
-        link.rel = rel;
-        link.href = href;
-        return link;
-    }
 
     @Test
     public void eachLinkIsFoundByItsExactRelAndTheFirstOneWins() {
