@@ -1,5 +1,6 @@
 package com.alritro.zbk.user.presenter;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -14,11 +15,25 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.melritia.alpaca.activity.AlpacaActivity;
 
+import de.greenrobot.event.EventBus;
+
 /**
  *
  * 设置界面
  */
 public class MoreActivity extends AlpacaActivity<MoreView, Void> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     /**
      * Settings screen.

@@ -7,10 +7,13 @@ import android.view.View;
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.common.api.NavigationUtil;
+import com.alritro.zbk.common.event.PhoneBindEvent;
 import com.alritro.zbk.common.presenter.WebViewCommonActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,15 @@ public class MoreActivityTest extends ZbkTestCase {
         assertEquals(WebViewCommonActivity.class.getName(), aboutUs.getComponent().getClassName());
         assertEquals("关于我们", aboutUs.getStringExtra("com.alritro.zbk.extra_title"));
         assertEquals("关于积分", click(more, R.id.tv_about_credit).getStringExtra("com.alritro.zbk.extra_title"));
+    }
+
+    @Test
+    public void bindingAPhoneHidesTheBindEntry() {
+        signIn("13800000002");
+        MoreActivity more = startMore(null);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.tv_user_bind).getVisibility());
+        EventBus.getDefault().post(new PhoneBindEvent());
+        assertEquals(View.GONE, more.findViewById(R.id.tv_user_bind).getVisibility());
     }
 
     @Test
