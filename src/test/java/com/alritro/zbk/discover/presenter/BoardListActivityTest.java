@@ -57,7 +57,7 @@ public class BoardListActivityTest extends ZbkTestCase {
         MainActivity main = start(MainActivity.class, intent);
         RecyclerView me = Screens.find(main.getSupportFragmentManager().findFragmentByTag("3").getView(), RecyclerView.class);
         waitUntil("my profile", () -> texts(me).contains("周末都在山里"));
-        Screens.row(me, "我的帖子").performClick();
+        row(me, "我的帖子").performClick();
 
         BoardListActivity list = start(BoardListActivity.class, shadowOf(main).getNextStartedActivity());
         waitUntil("my posts", () -> texts(Screens.root(list)).contains("周末走了一趟箭扣长城，风景绝美。"));

@@ -49,10 +49,10 @@ public class DiscoverFragmentTest extends ZbkTestCase {
         waitUntil("popular feed", () -> texts(popular).contains(GREAT_WALL));
         assertEquals("轻量化登山包横评：五款40L背包上身体验", texts(popular.getChildAt(0)).get(1));
 
-        Screens.row(popular, GREAT_WALL).findViewById(R.id.fl_like).performClick();
-        waitUntil("upvote shown", () -> "3".equals(((TextView) Screens.row(popular, GREAT_WALL).findViewById(R.id.tv_like)).getText()));
+        row(popular, GREAT_WALL).findViewById(R.id.fl_like).performClick();
+        waitUntil("upvote shown", () -> "3".equals(((TextView) row(popular, GREAT_WALL).findViewById(R.id.tv_like)).getText()));
         assertTrue(server.store().upvotes.stream().anyMatch(v -> v.kind.equals("board") && v.target_id == 1 && v.user_id == 2));
-        Screens.row(popular, GREAT_WALL).findViewById(R.id.fl_share).performClick();
+        row(popular, GREAT_WALL).findViewById(R.id.fl_share).performClick();
         assertEquals(BeltShareActivity.class.getName(), Screens.nextStarted(discover.getActivity()));
 
         discover.getView().findViewById(R.id.tv_title_bar_left).performClick();
@@ -90,7 +90,7 @@ public class DiscoverFragmentTest extends ZbkTestCase {
         DiscoverFragment discover = openDiscover();
         RecyclerView popular = feed(discover, 0);
         waitUntil("popular feed", () -> texts(popular).contains(GREAT_WALL));
-        View row = Screens.row(popular, GREAT_WALL);
+        View row = row(popular, GREAT_WALL);
         row.findViewById(R.id.fl_like).performClick();
         advance(500);
         assertNotNull(discover.getActivity().getSupportFragmentManager().findFragmentByTag("PhoneBindFragment"));

@@ -1,7 +1,6 @@
 package com.alritro.zbk.discover.presenter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +14,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import static com.alritro.zbk.ZbkTestCase.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding views on the board screens, and photos for the picker to hand back. */
@@ -48,16 +46,6 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    /** The shown row of the list that holds this text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + texts(list));
     }
 
     /** A small JPEG in the app's files, as a picked photo; the colour makes each file its own. */

@@ -35,16 +35,6 @@ public class ReviewDetailActivityTest extends ZbkTestCase {
         return detail;
     }
 
-    /** The applicant row (of the ranking, or the header's own row) that shows this name. */
-    static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + name);
-    }
-
     @Test
     public void detailShowsProductAndRankedApplicantsAndTakesAVote() {
         signIn("13800000001");

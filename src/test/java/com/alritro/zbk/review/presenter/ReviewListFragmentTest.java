@@ -43,7 +43,7 @@ public class ReviewListFragmentTest extends ZbkTestCase {
         list.onPullUpRefresh();
         waitUntil("second page", () -> texts(list.getView()).contains("轻量化登山杖（一对）"));
         RecyclerView rows = list.getView().findViewById(R.id.rv);
-        ReviewDetailActivityTest.row(rows, "轻量化登山杖（一对）").findViewById(R.id.tv_btn).performClick();
+        row(rows, "轻量化登山杖（一对）").findViewById(R.id.tv_btn).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ReviewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/review/products/1", detail.getStringExtra("com.alritro.zbk.extra_href"));

@@ -27,7 +27,7 @@ public class ReviewPostDetailWebActivityTest extends ZbkTestCase {
         ReviewPostListActivity posts = start(ReviewPostListActivity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView list = posts.findViewById(R.id.rv);
         waitUntil("posts", () -> texts(list).contains(title));
-        ReviewDetailActivityTest.row(list, title).performClick();
+        row(list, title).performClick();
         ReviewPostDetailWebActivity post = start(ReviewPostDetailWebActivity.class, shadowOf(posts).getNextStartedActivity());
         waitUntil("post", () -> texts(post.findViewById(R.id.ll_container)).contains("山野行者"));
         return post;
