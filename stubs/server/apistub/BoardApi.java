@@ -24,6 +24,7 @@ final class BoardApi {
         router.get("/board/posts/create/links", BoardApi::createLink);
         router.post("/board/posts", BoardApi::create);
         router.get("/board/posts/{id}", call -> call.obj(board(call.store, target(call), call.viewer())));
+        router.delete("/board/posts/{id}", BoardApi::delete);
         router.get("/board/posts/{id}/comments", call -> ArticleApi.comments(call, "board", target(call).id));
         router.post("/board/posts/{id}/comments/create", call -> ArticleApi.comment(call, "board", target(call).id));
         router.post("/board/posts/{id}/upvote", BoardApi::upvote);
@@ -117,6 +118,17 @@ final class BoardApi {
         board.created_at = Json.now();
         call.store.boards.add(board);
         return call.envelope(Json.array(List.of()), "发帖成功", Json.array(List.of()));
+    }
+
+    /** The author's own post only; anyone else is refused with 400 (a 403 would sign them out). */
+    private static Reply delete(Call call) {
+        Store.User user = call.user();
+        Store.Board board = target(call);
+        if (board.user_id != user.id) {
+            throw ApiError.bad("只能删除自己的帖子");
+        }
+        call.store.boards.remove(board);
+        return call.ok("删除成功");
     }
 
     private static Reply upvote(Call call) {

@@ -53,6 +53,10 @@ final class Router implements HttpHandler {
         routes.add(new Route("PUT", pattern, handler));
     }
 
+    void delete(String pattern, Handler handler) {
+        routes.add(new Route("DELETE", pattern, handler));
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Reply reply;

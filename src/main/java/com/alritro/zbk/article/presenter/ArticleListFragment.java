@@ -123,9 +123,9 @@ public class ArticleListFragment extends ZbkRecyclerFragment<ZbcoolResponseList<
                 }
 
                 ViewFillStatus fillStatus;
-                // The threshold is more than one item. A count of 1 gives EMPTY on success and
-                // ERROR on failure.
-                if (mAdapter.getItemCount() > 1) {
+                // Without any article (a header row aside) it is EMPTY on success and ERROR on
+                // failure.
+                if (mAdapter.getActualItemCount() > 0) {
                     fillStatus = ViewFillStatus.OK;
                 } else {
                     if (successful) {

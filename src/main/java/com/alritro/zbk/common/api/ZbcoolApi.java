@@ -193,6 +193,14 @@ public interface ZbcoolApi {
     public void postBoardUpVote(String url, BearCallBack<ZbcoolResponseList<Board>> bearCallBack);
 
     /**
+     * delete one's own board post.
+     *
+     * @param url
+     * @param bearCallBack
+     */
+    public void deleteBoard(String url, BearCallBack<ZbcoolResponse> bearCallBack);
+
+    /**
      * get board create link
      *
      * @param url

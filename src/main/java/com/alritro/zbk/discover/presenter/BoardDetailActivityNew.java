@@ -16,6 +16,7 @@ import com.alritro.zbk.common.api.ZbkLinksService;
 import com.alritro.zbk.common.api.onSendCommentListener;
 import com.alritro.zbk.common.app.SignAnt;
 import com.alritro.zbk.common.model.Link;
+import com.alritro.zbk.common.model.ZbcoolResponse;
 import com.alritro.zbk.common.model.ZbcoolResponseList;
 import com.alritro.zbk.common.model.ZbcoolResponseObj;
 import com.alritro.zbk.common.net.BearCallBack;
@@ -190,6 +191,19 @@ public class BoardDetailActivityNew extends
 												@Override
 												public void onClick(DialogInterface dialog, int which) {
 													dialog.dismiss();
+													ZbcoolApiService.getZbcoolApi().deleteBoard(mBoardDetailHref, new BearCallBack<ZbcoolResponse>() {
+														@Override
+														public void onResponse(boolean isReqSuccess, ZbcoolResponse body) {
+															if (isReqSuccess) {
+																ToastUtils.showLong(getActivity(), "删除成功");
+																finish();
+															}
+														}
+
+														@Override
+														public void onException(Exception e) {
+														}
+													});
 												}
 											}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 										@Override

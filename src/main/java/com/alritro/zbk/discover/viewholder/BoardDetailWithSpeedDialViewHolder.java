@@ -118,9 +118,9 @@ public class BoardDetailWithSpeedDialViewHolder extends AlpacaViewHolder<Board> 
         itemView.setTag(board);
         mIvUserPhoto.setTag(board);
         mTvFeedTopic.setTag(board);
-        // Each grid image carries the board and its slot index, and bigImg always reports 0. In
-        // the four-photo layout, slots 3 and 4 show photos 2 and 3, so there the slot differs from
-        // the photo index.
+        // Each grid image carries the board and the index of the photo it shows, and bigImg always
+        // reports 0. In the four-photo layout, slots 3 and 4 show photos 2 and 3 and are tagged so
+        // below.
         for (int i = 0; i < images.length; i++) {
             images[i].setTag(board);
             images[i].setTag(R.id.position, i);
@@ -176,6 +176,7 @@ public class BoardDetailWithSpeedDialViewHolder extends AlpacaViewHolder<Board> 
                 }
                 for (int i = 3; i < 5; i++) {
                     images[i].setVisibility(View.VISIBLE);
+                    images[i].setTag(R.id.position, i - 1);
                     Birdman.load(new ArticleBoardRequest(board.photos.get(i - 1).src + "!s300", images[i]), null);
                 }
                 lineViews[2].setVisibility(View.GONE);

@@ -6,13 +6,17 @@ import com.alritro.zbk.common.OnRepeatClickListener;
 import com.alritro.zbk.common.api.ZbcoolApiService;
 import com.alritro.zbk.common.app.GlobalData;
 import com.alritro.zbk.common.app.SignAnt;
+import com.alritro.zbk.common.event.MessageEvent;
 import com.alritro.zbk.common.model.ZbcoolResponseObj;
 import com.alritro.zbk.common.net.BearCallBack;
+import com.alritro.zbk.common.presenter.MainActivity;
 import com.alritro.zbk.user.model.User;
 import com.alritro.zbk.user.view.impl.MeView;
 
 import org.melritia.alpaca.fragment.AlpacaRecyclerFragment;
 import org.melritia.alpaca.view.ViewFillStatus;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * "Me" tab. A repeated tab click either refreshes or scrolls back to the top.
@@ -53,6 +57,7 @@ public class MeFragment extends AlpacaRecyclerFragment<MeView, User> implements 
         } else {
             // When logged out, an empty User fills the view and no request is sent.
             fillView(new User());
+            postUnreadCount(new User());
         }
     }
 
@@ -65,6 +70,7 @@ public class MeFragment extends AlpacaRecyclerFragment<MeView, User> implements 
                 // mUser change only on success.
                 if (successful && responseObj != null && responseObj.data != null) {
                     getAlpacaView().showTitleRightNotification(responseObj.data.unread_notifications > 0);
+                    postUnreadCount(responseObj.data);
                     GlobalData.sUser = responseObj.data;
                     user = responseObj.data;
                     mUser = user;
@@ -77,6 +83,15 @@ public class MeFragment extends AlpacaRecyclerFragment<MeView, User> implements 
                 fillView(ViewFillStatus.NONE);
             }
         }, User.class);
+    }
+
+    /** The Me tab's badge shows the user's unread notifications and messages, hidden when none. */
+    private static void postUnreadCount(User user) {
+        MessageEvent event = new MessageEvent();
+        event.index = MainActivity.EXTRA_ME;
+        event.messageCount = user.unread_notifications + user.unread_messages;
+        event.hasMessage = event.messageCount > 0;
+        EventBus.getDefault().post(event);
     }
 
     @Override

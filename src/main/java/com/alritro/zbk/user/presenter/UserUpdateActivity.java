@@ -569,8 +569,8 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
         }
 
         /**
-         * The picker opens at the stored birthday. If there is none, or it fails to parse with the
-         * default-locale date format, it opens at today. Dates after today cannot be picked.
+         * The picker opens at the stored birthday. If there is none, or it fails to parse in the
+         * y-M-d form that onDateSet stores, it opens at today. Dates after today cannot be picked.
          */
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -582,7 +582,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                 c.setTime(today);
             } else {
                 Date date = today;
-                DateFormat df = SimpleDateFormat.getDateInstance();
+                DateFormat df = new SimpleDateFormat("y-M-d");
 
                 try {
                     date = df.parse(mUser.birthday);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.article.presenter.ArticlesFragment;
-import com.alritro.zbk.common.event.MessageEvent;
 import com.alritro.zbk.discover.presenter.DiscoverFragment;
 import com.alritro.zbk.review.presenter.ReviewListFragment;
 import com.alritro.zbk.user.presenter.MeFragment;
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,14 +44,23 @@ public class MainActivityTest extends ZbkTestCase {
     }
 
     @Test
-    public void unreadBadgeFollowsMessageEvent() {
+    public void meTabBadgeShowsTheServersUnreadCount() {
+        signIn("13800000002");
         MainActivity main = start(MainActivity.class);
         TextView badge = tab(main, 3).findViewById(R.id.tab_indicator_hint_tv);
-        EventBus.getDefault().post(message(3, true, 150));
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("99+", badge.getText().toString());
-        EventBus.getDefault().post(message(3, false, 0));
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+        long unread = server.store().notifications.stream().filter(n -> n.user_id == 2 && !n.readed).count()
+                + server.store().messages.stream().filter(m -> m.to == 2 && !m.readed).count();
+        tab(main, 3).performClick();
+        waitUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(unread), badge.getText().toString());
+        // All read on the server: the next visit to the tab hides the badge.
+        synchronized (server) {
+            server.store().notifications.forEach(n -> n.readed = true);
+            server.store().messages.forEach(m -> m.readed = true);
+        }
+        tab(main, 0).performClick();
+        tab(main, 3).performClick();
+        waitUntil("the badge hidden", () -> badge.getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -120,13 +126,5 @@ public class MainActivityTest extends ZbkTestCase {
 
     private static int firstShown(MainActivity main) {
         return ((LinearLayoutManager) list(main).getLayoutManager()).findFirstVisibleItemPosition();
-    }
-
-    private static MessageEvent message(int index, boolean hasMessage, int count) {
-        MessageEvent event = new MessageEvent();
-        event.index = index;
-        event.hasMessage = hasMessage;
-        event.messageCount = count;
-        return event;
     }
 }

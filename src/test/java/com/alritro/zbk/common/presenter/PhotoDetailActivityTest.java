@@ -41,4 +41,16 @@ public class PhotoDetailActivityTest extends ZbkTestCase {
         pager.setCurrentItem(0);
         assertEquals("1/3", index.getText().toString());
     }
+
+    @Test
+    public void fourPhotoPostOpensTheTappedPhoto() {
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), BoardDetailActivityNew.class)
+                .putExtra("com.alritro.zbk.extra_href", server.baseUrl() + "/board/posts/4");
+        BoardDetailActivityNew detail = start(BoardDetailActivityNew.class, post);
+        waitUntil("post", () -> texts(detail.getWindow().getDecorView()).contains("梅里雪山日照金山，等了三天终于看到。"));
+        // Four photos stand two by two: the third is the first of the second row.
+        detail.findViewById(R.id.line_two).findViewById(R.id.image_0_iv).performClick();
+        PhotoDetailActivity viewer = start(PhotoDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertEquals("3/4", ((TextView) viewer.findViewById(R.id.tv_title_bar_title)).getText().toString());
+    }
 }

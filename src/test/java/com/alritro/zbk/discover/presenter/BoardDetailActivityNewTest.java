@@ -1,5 +1,6 @@
 package com.alritro.zbk.discover.presenter;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.WindowManagerGlobal;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -103,5 +105,9 @@ public class BoardDetailActivityNewTest extends ZbkTestCase {
         assertEquals("[删除]", texts(menu).toString());
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertEquals("你确定要删除这个帖子吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the post deleted", own::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().boards.stream().noneMatch(b -> b.id == 1));
     }
 }

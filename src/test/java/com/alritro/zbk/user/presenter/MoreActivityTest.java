@@ -3,11 +3,13 @@ package com.alritro.zbk.user.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.common.api.NavigationUtil;
 import com.alritro.zbk.common.event.PhoneBindEvent;
+import com.alritro.zbk.common.presenter.MainActivity;
 import com.alritro.zbk.common.presenter.WebViewCommonActivity;
 
 import org.junit.Test;
@@ -33,6 +35,16 @@ public class MoreActivityTest extends ZbkTestCase {
         assertEquals(WebViewCommonActivity.class.getName(), aboutUs.getComponent().getClassName());
         assertEquals("关于我们", aboutUs.getStringExtra("com.alritro.zbk.extra_title"));
         assertEquals("关于积分", click(more, R.id.tv_about_credit).getStringExtra("com.alritro.zbk.extra_title"));
+    }
+
+    @Test
+    public void editProfileOpensTheEditScreenOfTheUser() {
+        signIn("13800000002");
+        MainActivity main = MeFragmentTest.startMe().get();
+        waitUntil("the user", () -> texts(main.getWindow().getDecorView()).contains("山野行者"));
+        MoreActivity more = start(MoreActivity.class, click(main, R.id.tv_title_bar_left));
+        UserUpdateActivity edit = start(UserUpdateActivity.class, click(more, R.id.tv_user_edit));
+        assertEquals("山野行者", ((EditText) edit.findViewById(R.id.et_user_screen_name)).getText().toString());
     }
 
     @Test

@@ -7,11 +7,14 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
@@ -74,6 +77,9 @@ public class UserUpdateActivityTest extends ZbkTestCase {
         edit.findViewById(R.id.fl_birthday).performClick();
         advance(10);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        // It opens at the stored birthday, 1990-07-01.
+        assertEquals(List.of(1990, 6, 1), List.of(date.getDatePicker().getYear(), date.getDatePicker().getMonth(),
+                date.getDatePicker().getDayOfMonth()));
         date.updateDate(1991, 4, 6);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         edit.findViewById(R.id.fl_city).performClick();
@@ -112,6 +118,20 @@ public class UserUpdateActivityTest extends ZbkTestCase {
         String avatar = server.store().userByPhone("13800000002").avatar;
         assertTrue(avatar, avatar.startsWith(server.baseUrl() + "/uploads/"));
         assertEquals(cropped.length(), server.store().uploads.values().iterator().next().length);
+
+        // A second avatar in the same visit, to the same crop file: the preview shows it.
+        edit.findViewById(R.id.rl_user_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wi_take_pic_from_camera).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        ImageView photo = edit.findViewById(R.id.iv_user_photo);
+        assertEquals(Color.RED, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(20, 20));
     }
 
     @Test

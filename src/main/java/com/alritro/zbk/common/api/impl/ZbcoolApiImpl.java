@@ -111,6 +111,12 @@ public class ZbcoolApiImpl implements ZbcoolApi {
 	}
 
 	@Override
+	public void deleteBoard(String href, BearCallBack<ZbcoolResponse> callBack) {
+		Request request = getZbcool2ReuqestBuilder(href).delete().build();
+		ZbcoolApiService.getBEAR().doAnythingAsync(request, new ZbkCallBack(callBack, ZbcoolResponse.class));
+	}
+
+	@Override
 	public void postArticleComment(Link link, BearCallBack<ZbcoolResponseList<ArticleComment>> callBack) {
 		Request request = link2Request(link);
 		ZbcoolApiService.getBEAR().doAnythingAsync(request, new ZbkCallBack(callBack, ZbcoolResponseList.class, ArticleComment.class));

@@ -11,6 +11,7 @@ import com.alritro.machao.common.util.ToastUtils;
 import com.alritro.zbk.R;
 import com.alritro.zbk.common.api.NavigationUtil;
 import com.alritro.zbk.common.app.AppCache;
+import com.alritro.zbk.common.app.GlobalData;
 import com.alritro.zbk.common.event.LogoutEvent;
 import com.alritro.zbk.common.viewnew.impl.ZbkViewWithTitleBar;
 import com.umeng.analytics.MobclickAgent;
@@ -63,6 +64,9 @@ public class MoreView extends ZbkViewWithTitleBar<Void> implements View.OnClickL
     public void onClick(View v) {
         Context context = v.getContext();
         switch(v.getId()) {
+            case R.id.tv_user_edit:
+                NavigationUtil.navigateToUserEdit(context, GlobalData.sUser);
+                break;
             case R.id.tv_user_password:
                 MobclickAgent.onEvent(v.getContext(),"setting_change_password_click");
                 NavigationUtil.navigateToUserEditPassword(context);

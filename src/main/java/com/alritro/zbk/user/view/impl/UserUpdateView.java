@@ -145,6 +145,8 @@ public class UserUpdateView extends ZbkViewWithTitleBar<User> {
     }
 
     public void setUserPhoto(Uri uri) {
+        // Each crop keeps the same file name, and an ImageView ignores a Uri equal to its own.
+        mPhoto.setImageURI(null);
         mPhoto.setImageURI(uri);
     }
 
