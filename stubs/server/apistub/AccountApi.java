@@ -14,6 +14,8 @@ import java.util.Random;
 final class AccountApi {
     static final int CHECK_IN_CREDITS = 5;
     private static final Random RANDOM = new Random();
+    /** The openid of the stand-in WeChat service's one person, to whom every code of its SDK is issued. */
+    private static final String WEIXIN_OPENID = ApiServer.uuid();
 
     private AccountApi() {
     }
@@ -104,9 +106,9 @@ final class AccountApi {
         return call.obj(loginModel(user, null), "绑定成功");
     }
 
-    /** What Belt hands over (AuthBean: Weibo's uid and access_token, WeChat's code or openid) names the account; a new one is made on first sign-in. */
+    /** What Belt hands over (AuthBean: Weibo's uid and access_token, WeChat's openid or a code exchanged for its person's) names the account; a new one is made on first sign-in. */
     private static Reply thirdPartySignIn(Call call, boolean weibo) {
-        String key = weibo ? call.text("uid") : (call.text("openid").isEmpty() ? call.text("code") : call.text("openid"));
+        String key = weibo ? call.text("uid") : !call.text("openid").isEmpty() ? call.text("openid") : call.text("code").isEmpty() ? "" : WEIXIN_OPENID;
         if (key.isEmpty() || call.text("access_token").isEmpty() && call.text("code").isEmpty()) {
             throw ApiError.refused(weibo ? "微博授权无效" : "微信授权无效");
         }

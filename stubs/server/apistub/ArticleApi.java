@@ -115,8 +115,9 @@ final class ArticleApi {
         store.upvotes.add(vote);
     }
 
-    /** The users who upvoted (an article or a board post), latest first. */
+    /** The users who upvoted (an article or a board post), latest first, in pages larger than the header's 8 avatars, whose 8th cell opens this list. */
     static Reply voters(Call call, String kind, int targetId) {
+        call.pageSize = 20;
         List<Store.User> users = new ArrayList<>();
         List<Store.Vote> votes = call.store.votes(kind, targetId);
         for (int i = votes.size() - 1; i >= 0; i--) {

@@ -21,6 +21,8 @@ import java.util.Map;
 final class Call {
     /** Items per list page; a page that leaves more gets a "next" link. */
     static final int PAGE_SIZE = 5;
+    /** This call's items per list page. */
+    int pageSize = PAGE_SIZE;
 
     final Store store;
     final String path;
@@ -110,14 +112,14 @@ final class Call {
 
     /** The items of the asked page. */
     <T> List<T> pageOf(List<T> items) {
-        int from = Math.min((page() - 1) * PAGE_SIZE, items.size());
-        return new ArrayList<>(items.subList(from, Math.min(from + PAGE_SIZE, items.size())));
+        int from = Math.min((page() - 1) * pageSize, items.size());
+        return new ArrayList<>(items.subList(from, Math.min(from + pageSize, items.size())));
     }
 
     /** The page's "next" link (the list path with page+1) when items remain after it, and the given links. */
     JsonArray pageLinks(String listPath, int total, JsonObject... links) {
         JsonArray array = new JsonArray();
-        if (page() * PAGE_SIZE < total) {
+        if (page() * pageSize < total) {
             StringBuilder next = new StringBuilder(listPath).append("?");
             for (Map.Entry<String, String> entry : query.entrySet()) {
                 if (!"page".equals(entry.getKey())) {

@@ -10,6 +10,7 @@ import com.alritro.zbk.article.model.Article;
 import com.alritro.zbk.article.model.ArticleComment;
 import com.alritro.zbk.common.api.NavigationUtil;
 import com.alritro.zbk.common.presenter.AlertLoginFragment;
+import com.alritro.zbk.user.presenter.UserAttentionListActivity;
 
 import org.junit.Test;
 import org.melritia.alpaca.adapter.newadapter.BaseRecyclerViewAdapter;
@@ -21,6 +22,7 @@ import apistub.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ArticleCommentListActivityTest extends ZbkTestCase {
 
@@ -55,14 +57,33 @@ public class ArticleCommentListActivityTest extends ZbkTestCase {
     }
 
     @Test
-    public void showsCommentsAndUpvotersAndPostsTheSignedInUsersComment() {
+    public void showsCommentsAndUpvotersWhoseEighthCellOpensAllAndPostsTheSignedInUsersComment() {
+        synchronized (server) {
+            for (int id = 6; id <= 11; id++) {
+                Store.User user = new Store.User();
+                user.id = id;
+                user.screenname = "读者" + id;
+                server.store().users.add(user);
+                Store.Vote vote = new Store.Vote();
+                vote.kind = "article";
+                vote.target_id = 1;
+                vote.user_id = id;
+                server.store().upvotes.add(vote);
+            }
+        }
         signIn("13800000002");
-        View root = open(1, 3, 3);
+        View root = open(1, 3, 9);
         waitUntil("comments", () -> comments(root).size() == 3);
-        assertTrue(texts(root).containsAll(List.of("共3人评论", "共有3人点赞")));
+        assertTrue(texts(root).containsAll(List.of("共3人评论", "共有9人点赞")));
         RecyclerView list = root.findViewById(R.id.rv);
         RecyclerView upvoters = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv);
-        waitUntil("upvoters", () -> upvoters.getAdapter().getItemCount() == 3);
+        waitUntil("upvoters", () -> upvoters.getAdapter().getItemCount() == 8);
+        View cover = upvoters.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.iv_cover);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        cover.performClick();
+        UserAttentionListActivity all = start(UserAttentionListActivity.class, shadowOf(screen).getNextStartedActivity());
+        RecyclerView allList = all.findViewById(R.id.rv);
+        waitUntil("all upvoters", () -> ((BaseRecyclerViewAdapter<?>) allList.getAdapter()).getDataList().size() == 9);
 
         send(root, "我也买了这款包");
         waitUntil("posted comment", () -> comments(root).size() == 4);

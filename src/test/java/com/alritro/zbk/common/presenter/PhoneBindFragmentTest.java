@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.alritro.belt.internal.BeltAuthActivity;
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.common.app.SignAnt;
 import com.alritro.zbk.user.presenter.LoginActivity;
+import com.alritro.zbk.user.presenter.LoginActivityTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +47,7 @@ public class PhoneBindFragmentTest extends ZbkTestCase {
 
     private static Dialog signInWithWeiboAndOpenMain() {
         LoginActivity login = start(LoginActivity.class);
-        login.findViewById(R.id.iv_weibo).performClick();
-        start(BeltAuthActivity.class, shadowOf(login).getNextStartedActivity());
+        LoginActivityTest.signInWithWeibo(login);
         waitUntil("login", login::isFinishing);
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_NOTIFICATION_OPEN, MainActivity.EXTRA_ME));

@@ -14,6 +14,7 @@ import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.common.app.SignAnt;
 import com.alritro.zbk.common.presenter.MainActivity;
 import com.alritro.zbk.wxapi.WXEntryActivity;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,10 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import apistub.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +61,24 @@ public class LoginActivityTest extends ZbkTestCase {
         waitUntil("Me shows the user", () -> texts(me).contains("装备酷小编"));
     }
 
+    /** Taps Weibo and, as the system would, runs the Weibo client BeltAuthActivity hands over to and brings its result back. */
+    public static BeltAuthActivity signInWithWeibo(LoginActivity login) {
+        login.findViewById(R.id.iv_weibo).performClick();
+        ActivityController<BeltAuthActivity> auth = Robolectric.buildActivity(BeltAuthActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Intent request = shadowOf(auth.get()).getNextStartedActivity();
+        assertNotNull("BeltAuthActivity handed over to no Weibo client", request);
+        auth.pause();
+        assertEquals(SsoHandler.ClientActivity.class.getName(), request.getComponent().getClassName());
+        Activity client = start(SsoHandler.ClientActivity.class, request);
+        shadowOf(auth.get()).receiveResult(request, shadowOf(client).getResultCode(), shadowOf(client).getResultIntent());
+        auth.resume();
+        return auth.get();
+    }
+
     @Test
-    public void weiboSignInMakesAnAccountForTheWeiboUser() {
+    public void weiboSignInMakesAnAccountForTheWeiboUserAndClosesTheAuthScreen() {
         LoginActivity activity = start(LoginActivity.class);
-        activity.findViewById(R.id.iv_weibo).performClick();
-        start(BeltAuthActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertTrue(signInWithWeibo(activity).isFinishing());
         waitUntil("login", activity::isFinishing);
 
         Store.User user = server.store().user(Integer.parseInt(SignAnt.getInstance().getId()));
@@ -70,16 +88,21 @@ public class LoginActivityTest extends ZbkTestCase {
     }
 
     @Test
-    public void wechatSignInAnswersThroughWxEntryActivity() {
-        LoginActivity activity = start(LoginActivity.class);
-        activity.findViewById(R.id.iv_weixin).performClick();
-        Activity auth = start(BeltAuthActivity.class, shadowOf(activity).getNextStartedActivity());
-        Intent answer = shadowOf(auth).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        start(WXEntryActivity.class, answer);
-        waitUntil("login", activity::isFinishing);
+    public void wechatSignInAnswersThroughWxEntryActivityAndASecondReachesTheSameAccount() {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            LoginActivity activity = start(LoginActivity.class);
+            activity.findViewById(R.id.iv_weixin).performClick();
+            Activity auth = start(BeltAuthActivity.class, shadowOf(activity).getNextStartedActivity());
+            Intent answer = shadowOf(auth).getNextStartedActivity();
+            assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+            start(WXEntryActivity.class, answer);
+            waitUntil("login", activity::isFinishing);
+            ids.add(SignAnt.getInstance().getId());
+        }
 
-        Store.User user = server.store().user(Integer.parseInt(SignAnt.getInstance().getId()));
+        assertEquals(ids.get(0), ids.get(1));
+        Store.User user = server.store().user(Integer.parseInt(ids.get(0)));
         assertTrue(user.weixin_openid.length() > 0);
     }
 

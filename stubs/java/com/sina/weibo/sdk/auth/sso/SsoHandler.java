@@ -10,16 +10,21 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.utils.Utility;
 
 /**
- * No Weibo client or web page is here: the stand-in answers the authorization itself, for the one
- * user of its service.
+ * No Weibo client or web page is here: the stand-in plays the client (ClientActivity) for the one
+ * user of its service. As from the client, the answer comes back as the activity's result, which
+ * its onActivityResult hands to authorizeCallBack.
  */
 public class SsoHandler {
+    private static final int REQUEST_CODE = 1740;
     /**
      * The Weibo user of this stand-in service, made at the first authorization of the process.
      */
     private static String sUid;
+    private final Activity mActivity;
+    private WeiboAuthListener mListener;
 
     public SsoHandler(Activity activity, AuthInfo authInfo) {
+        mActivity = activity;
     }
 
     /**
@@ -30,16 +35,11 @@ public class SsoHandler {
     }
 
     /**
-     * Answers the listener at once with a new token for the service's user.
+     * Opens the client's sign-in screen for a result; authorizeCallBack answers the listener.
      */
     public void authorizeClientSso(WeiboAuthListener listener) {
-        if (sUid == null) {
-            sUid = Utility.generateGUID();
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("access_token", Utility.generateGUID());
-        bundle.putString("uid", sUid);
-        listener.onComplete(bundle);
+        mListener = listener;
+        mActivity.startActivityForResult(new Intent(mActivity, ClientActivity.class), REQUEST_CODE);
     }
 
     public void authorizeWeb(WeiboAuthListener listener) {
@@ -47,8 +47,31 @@ public class SsoHandler {
     }
 
     /**
-     * Nothing to do: the answer never goes through an activity result.
+     * Answers the listener with the client's result: its "access_token" and "uid", or a cancel.
      */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE) {
+            return;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            mListener.onComplete(data.getExtras());
+        } else {
+            mListener.onCancel();
+        }
+    }
+
+    /**
+     * The client's sign-in screen: it grants at once, with a new token for the service's user.
+     */
+    public static class ClientActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (sUid == null) {
+                sUid = Utility.generateGUID();
+            }
+            setResult(RESULT_OK, new Intent().putExtra("access_token", Utility.generateGUID()).putExtra("uid", sUid));
+            finish();
+        }
     }
 }
