@@ -18,6 +18,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
+        // No size of its own (-1), so an ImageView draws it over its whole bounds.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(color);
         mText = text;
         mFontSize = builder.mFontSize;

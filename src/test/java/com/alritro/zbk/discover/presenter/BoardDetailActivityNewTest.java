@@ -14,6 +14,7 @@ import com.alritro.zbk.ZbkTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +110,19 @@ public class BoardDetailActivityNewTest extends ZbkTestCase {
         waitUntil("the post deleted", own::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().boards.stream().noneMatch(b -> b.id == 1));
+    }
+
+    /** At a phone's height the post is taller than the screen; native graphics lay it out as drawn. */
+    @Test
+    @Config(qualifiers = "h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onePhotoPostOpensAtItsTopWithoutEmptyPhotoRows() {
+        BoardDetailActivityNew detail = open(1, "周末走了一趟箭扣长城，风景绝美。");
+        advance(1000);
+        RecyclerView list = Screens.find(Screens.root(detail), RecyclerView.class);
+        assertEquals(0, list.computeVerticalScrollOffset());
+        for (int line : new int[]{R.id.line_one, R.id.line_two, R.id.line_three}) {
+            assertEquals(0, list.findViewById(line).getHeight());
+        }
     }
 }

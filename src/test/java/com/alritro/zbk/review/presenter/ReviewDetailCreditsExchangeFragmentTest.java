@@ -8,6 +8,7 @@ import com.alritro.zbk.ZbkTestCase;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -46,6 +47,16 @@ public class ReviewDetailCreditsExchangeFragmentTest extends ZbkTestCase {
         synchronized (server) {
             assertEquals(50, server.store().userByPhone("13800000003").credits);
         }
+    }
+
+    /** Native graphics measure the text as drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialogIsWideEnoughForALineOfText() {
+        signIn("13800000003");
+        View dialog = openExchange(1);
+        advance(100);
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.tv_2)).getLineCount());
     }
 
     @Test
