@@ -19,12 +19,18 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class PhotoDetailActivityTest extends ZbkTestCase {
 
+    /** The post's detail, once its text is shown. */
+    private static BoardDetailActivityNew openPost(int id, String text) {
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), BoardDetailActivityNew.class)
+                .putExtra("com.alritro.zbk.extra_href", server.baseUrl() + "/board/posts/" + id);
+        BoardDetailActivityNew detail = start(BoardDetailActivityNew.class, post);
+        waitUntil("post", () -> texts(detail.getWindow().getDecorView()).contains(text));
+        return detail;
+    }
+
     @Test
     public void postPhotosOpenAtTheTappedOneAndSwipeThrough() {
-        Intent post = new Intent(RuntimeEnvironment.getApplication(), BoardDetailActivityNew.class)
-                .putExtra("com.alritro.zbk.extra_href", server.baseUrl() + "/board/posts/3");
-        BoardDetailActivityNew detail = start(BoardDetailActivityNew.class, post);
-        waitUntil("post", () -> texts(detail.getWindow().getDecorView()).contains("今天山里练了二十公里，爬升一千米。"));
+        BoardDetailActivityNew detail = openPost(3, "今天山里练了二十公里，爬升一千米。");
         detail.findViewById(R.id.image_1_iv).performClick();
 
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -44,10 +50,7 @@ public class PhotoDetailActivityTest extends ZbkTestCase {
 
     @Test
     public void fourPhotoPostOpensTheTappedPhoto() {
-        Intent post = new Intent(RuntimeEnvironment.getApplication(), BoardDetailActivityNew.class)
-                .putExtra("com.alritro.zbk.extra_href", server.baseUrl() + "/board/posts/4");
-        BoardDetailActivityNew detail = start(BoardDetailActivityNew.class, post);
-        waitUntil("post", () -> texts(detail.getWindow().getDecorView()).contains("梅里雪山日照金山，等了三天终于看到。"));
+        BoardDetailActivityNew detail = openPost(4, "梅里雪山日照金山，等了三天终于看到。");
         // Four photos stand two by two: the third is the first of the second row.
         detail.findViewById(R.id.line_two).findViewById(R.id.image_0_iv).performClick();
         PhotoDetailActivity viewer = start(PhotoDetailActivity.class, shadowOf(detail).getNextStartedActivity());
