@@ -9,6 +9,7 @@ import com.alritro.belt.R;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.article.model.Article;
 import com.alritro.zbk.common.api.ShareUtil;
+import com.alritro.zbk.common.api.ShareUtilTest;
 import com.alritro.zbk.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 
@@ -25,11 +26,7 @@ public class BeltShareActivityTest extends ZbkTestCase {
 
     /** Shares an article from a screen, as its share button does, and returns the opened sheet. */
     private static BeltShareActivity shareArticle() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        TextView view = new TextView(host);
-        view.setText("轻量帐篷");
-        host.setContentView(view);
-        advance(100);
+        TextView view = ShareUtilTest.view();
         Article article = new Article();
         article.id = 7;
         article.title = "轻量帐篷";
@@ -37,7 +34,7 @@ public class BeltShareActivityTest extends ZbkTestCase {
         article.href = "/articles/7";
         ShareUtil.shareArticle(view, article);
         BeltShareActivity sheet = Robolectric.buildActivity(BeltShareActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf((Activity) view.getContext()).getNextStartedActivity()).setup().get();
         advance(100);
         return sheet;
     }

@@ -22,7 +22,8 @@ import static org.junit.Assert.assertNull;
 
 public class ShareUtilTest extends ZbkTestCase {
 
-    private static TextView view() {
+    /** A view shown on a screen, as a share button hands it to ShareUtil. */
+    public static TextView view() {
         Activity host = Robolectric.setupActivity(Activity.class);
         TextView view = new TextView(host);
         view.setText("分享");
