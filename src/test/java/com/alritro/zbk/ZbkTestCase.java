@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alritro.zbk.common.app.SignAnt;
+import com.alritro.zbk.common.net.impl.BearImpl;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,17 @@ public abstract class ZbkTestCase {
         // SignAnt and EventBus are singletons that outlive the test's application.
         SignAnt.getInstance().clearUser();
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * Lets the HTTP calls still under way answer on this test's main looper: an answer posted after
+     * the test would run in the next test's set-up, before its application exists.
+     */
+    @After
+    public void finishCalls() {
+        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(BearImpl.class, "OK_HTTP_CLIENT")).getDispatcher();
+        waitUntil("the HTTP calls", () -> dispatcher.getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
