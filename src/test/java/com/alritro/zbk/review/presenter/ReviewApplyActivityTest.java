@@ -55,8 +55,10 @@ public class ReviewApplyActivityTest extends ZbkTestCase {
         apply.findViewById(R.id.btn_free_apply).performClick();
         waitUntil("sent", apply::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        waitUntil("applicant", () -> texts(detail.findViewById(R.id.rv)).contains("装备酷小编"));
-        assertEquals("已申请", ((TextView) detail.findViewById(R.id.btn_free_apply)).getText().toString());
+        // The detail and the applicants are reloaded by two requests that may answer in either order.
+        TextView state = detail.findViewById(R.id.btn_free_apply);
+        waitUntil("applicant", () -> texts(detail.findViewById(R.id.rv)).contains("装备酷小编")
+                && "已申请".equals(state.getText().toString()));
         synchronized (server) {
             assertEquals("每周徒步", server.store().qualifications.get(1).get("plan").getAsString());
         }
