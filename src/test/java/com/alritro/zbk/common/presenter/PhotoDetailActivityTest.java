@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.discover.presenter.BoardDetailActivityNew;
+import com.alritro.zbk.discover.presenter.BoardDetailActivityNewTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -19,18 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class PhotoDetailActivityTest extends ZbkTestCase {
 
-    /** The post's detail, once its text is shown. */
-    private static BoardDetailActivityNew openPost(int id, String text) {
-        Intent post = new Intent(RuntimeEnvironment.getApplication(), BoardDetailActivityNew.class)
-                .putExtra("com.alritro.zbk.extra_href", server.baseUrl() + "/board/posts/" + id);
-        BoardDetailActivityNew detail = start(BoardDetailActivityNew.class, post);
-        waitUntil("post", () -> texts(detail.getWindow().getDecorView()).contains(text));
-        return detail;
-    }
-
     @Test
     public void postPhotosOpenAtTheTappedOneAndSwipeThrough() {
-        BoardDetailActivityNew detail = openPost(3, "今天山里练了二十公里，爬升一千米。");
+        BoardDetailActivityNew detail = BoardDetailActivityNewTest.open(3, "今天山里练了二十公里，爬升一千米。");
         detail.findViewById(R.id.image_1_iv).performClick();
 
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -50,7 +41,7 @@ public class PhotoDetailActivityTest extends ZbkTestCase {
 
     @Test
     public void fourPhotoPostOpensTheTappedPhoto() {
-        BoardDetailActivityNew detail = openPost(4, "梅里雪山日照金山，等了三天终于看到。");
+        BoardDetailActivityNew detail = BoardDetailActivityNewTest.open(4, "梅里雪山日照金山，等了三天终于看到。");
         // Four photos stand two by two: the third is the first of the second row.
         detail.findViewById(R.id.line_two).findViewById(R.id.image_0_iv).performClick();
         PhotoDetailActivity viewer = start(PhotoDetailActivity.class, shadowOf(detail).getNextStartedActivity());

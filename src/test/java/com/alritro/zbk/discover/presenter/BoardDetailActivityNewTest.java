@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BoardDetailActivityNewTest extends ZbkTestCase {
 
     /** The post's detail, once this text of it is shown. */
-    private static BoardDetailActivityNew open(int boardId, String shown) {
+    public static BoardDetailActivityNew open(int boardId, String shown) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardDetailActivityNew.class)
                 .putExtra("com.alritro.zbk.extra_href", server.baseUrl() + "/board/posts/" + boardId);
         BoardDetailActivityNew detail = start(BoardDetailActivityNew.class, intent);
