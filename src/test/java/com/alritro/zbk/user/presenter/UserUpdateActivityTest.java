@@ -124,11 +124,7 @@ public class UserUpdateActivityTest extends ZbkTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.wi_take_pic_from_camera).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture(cropped, Color.RED);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ImageView photo = edit.findViewById(R.id.iv_user_photo);
         assertEquals(Color.RED, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(20, 20));
@@ -170,10 +166,15 @@ public class UserUpdateActivityTest extends ZbkTestCase {
 
     /** Writes a small JPEG picture to the file, as a camera, an album or a crop would. */
     static File picture(File file) throws IOException {
+        return picture(file, 0xFF3F9FE0);
+    }
+
+    /** A picture of one colour, kept exact (PNG), written to file. */
+    static File picture(File file, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3F9FE0);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
