@@ -20,8 +20,8 @@ public class BeltAuthActivity extends Activity {
 
     private static final String TAG = BeltAuthActivity.class.getSimpleName();
     /**
-     * Set by BeltAuthServiceImpl.openAuth just before this activity starts and cleared in
-     * onDestroy, so every launch needs a fresh openAuth call.
+     * Set by BeltAuthServiceImpl.openAuth just before this activity starts and cleared when it
+     * finishes, so every launch needs a fresh openAuth call.
      */
     static IBeltAuthService sBeltAuthService;
     boolean isFirst;
@@ -40,7 +40,12 @@ public class BeltAuthActivity extends Activity {
 
         setContentView(R.layout.activity_belt_auth);
         setUpView();
-        onAuth(sBeltAuthService.getSns());
+        // Recreated (e.g. on rotation) while the SNS screen is open: its answer goes to the handler
+        // that auth() returned, so that one is kept and no second authorization starts.
+        mSsoHandler = (IBeltSsoHandler) getLastNonConfigurationInstance();
+        if (mSsoHandler == null) {
+            onAuth(sBeltAuthService.getSns());
+        }
 
     }
 
@@ -82,13 +87,22 @@ public class BeltAuthActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Hands the result to the handler that auth() returned.
+        // Hands the result to the handler that auth() returned. A result means control came back,
+        // so the next onResume closes the dialog, also in an instance recreated meanwhile.
         mSsoHandler.authorizeCallBack(requestCode,resultCode,data);
+        isFirst = true;
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return mSsoHandler;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sBeltAuthService = null;
+        if (isFinishing()) {
+            sBeltAuthService = null;
+        }
     }
 }

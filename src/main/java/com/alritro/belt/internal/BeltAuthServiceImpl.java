@@ -26,7 +26,7 @@ class BeltAuthServiceImpl implements IBeltAuthService {
 
     /**
      * Stores the SNS, then publishes this service through a static field that BeltAuthActivity
-     * reads in onCreate and clears on destroy.
+     * reads in onCreate and clears when it finishes.
      */
     @Override
     public void openAuth(Activity activity,SNS sns) {

@@ -23,7 +23,7 @@ import java.util.List;
 public class BeltShareActivity extends Activity {
     private static final String TAG = BeltShareActivity.class.getSimpleName();
     /**
-     * Set by BeltShareServiceImpl.openShare before launch and cleared in onDestroy.
+     * Set by BeltShareServiceImpl.openShare before launch and cleared when it finishes.
      */
     static BeltShareServiceImpl sBeltSocialService;
     RecyclerView mRv;
@@ -140,7 +140,9 @@ public class BeltShareActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sBeltSocialService = null;
+        if (isFinishing()) {
+            sBeltSocialService = null;
+        }
     }
 
 }

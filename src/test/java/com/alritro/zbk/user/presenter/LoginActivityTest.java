@@ -63,6 +63,11 @@ public class LoginActivityTest extends ZbkTestCase {
 
     /** Taps Weibo and, as the system would, runs the Weibo client BeltAuthActivity hands over to and brings its result back. */
     public static BeltAuthActivity signInWithWeibo(LoginActivity login) {
+        return signInWithWeibo(login, false);
+    }
+
+    /** As above; turned: the auth screen is recreated (the phone turns) while the client is in front. */
+    public static BeltAuthActivity signInWithWeibo(LoginActivity login, boolean turned) {
         login.findViewById(R.id.iv_weibo).performClick();
         ActivityController<BeltAuthActivity> auth = Robolectric.buildActivity(BeltAuthActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         Intent request = shadowOf(auth.get()).getNextStartedActivity();
@@ -70,6 +75,10 @@ public class LoginActivityTest extends ZbkTestCase {
         auth.pause();
         assertEquals(SsoHandler.ClientActivity.class.getName(), request.getComponent().getClassName());
         Activity client = start(SsoHandler.ClientActivity.class, request);
+        if (turned) {
+            auth.recreate();
+            assertNull("the recreated auth screen opened the client again", shadowOf(auth.get()).getNextStartedActivity());
+        }
         shadowOf(auth.get()).receiveResult(request, shadowOf(client).getResultCode(), shadowOf(client).getResultIntent());
         auth.resume();
         return auth.get();
@@ -85,6 +94,13 @@ public class LoginActivityTest extends ZbkTestCase {
         assertTrue(user.weibo_uid.length() > 0);
         assertNull(user.phone);
         assertFalse(WeiboAccessTokenKeeper.readAccessToken(activity).getToken().isEmpty());
+    }
+
+    @Test
+    public void weiboSignInStillAnswersWhenTheAuthScreenTurnsWhileTheClientIsOpen() {
+        LoginActivity activity = start(LoginActivity.class);
+        assertTrue(signInWithWeibo(activity, true).isFinishing());
+        waitUntil("login", activity::isFinishing);
     }
 
     @Test
