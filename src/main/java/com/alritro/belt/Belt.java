@@ -9,7 +9,7 @@ import com.alritro.belt.model.AppConfig;
  * 配置Belt
  */
 public class Belt {
-    private static Belt sBelt;
+    private static volatile Belt sBelt;
     private SparseArray<AppConfig> mAppConfigs;
 
     private Belt() {
@@ -23,8 +23,9 @@ public class Belt {
         if (sBelt == null) {
             synchronized (Belt.class) {
                 if (sBelt == null) {
-                    sBelt = new Belt();
-                    sBelt.mAppConfigs=new SparseArray<>();
+                    Belt belt = new Belt();
+                    belt.mAppConfigs=new SparseArray<>();
+                    sBelt = belt;
                 }
             }
         }

@@ -35,9 +35,8 @@ class BeltShareServiceImpl implements IBeltShareService {
 
     @Override
     public ShareContent getShareContent(SNS sns) {
-        // The default content applies only while no content has ever been added. Once the map
-        // exists, an SNS without content yields null.
-        return mShareContents == null ? mDefaultShareContent : mShareContents.get(sns.index);
+        // The default content applies to every SNS without content of its own.
+        return mShareContents == null ? mDefaultShareContent : mShareContents.get(sns.index, mDefaultShareContent);
     }
 
     @Override
@@ -58,9 +57,8 @@ class BeltShareServiceImpl implements IBeltShareService {
 
     @Override
     public ShareCallBack getShareCallBack(SNS sns) {
-        // The same rule applies here: the default callback is used only until the first
-        // addShareCallBack.
-        return mShareCallBacks == null ? mDefaultShareCallBack : mShareCallBacks.get(sns.index);
+        // The same rule applies here: the default callback serves every SNS without its own.
+        return mShareCallBacks == null ? mDefaultShareCallBack : mShareCallBacks.get(sns.index, mDefaultShareCallBack);
     }
 
     @Override
@@ -91,8 +89,8 @@ class BeltShareServiceImpl implements IBeltShareService {
     @Override
     public void openShare(Activity  activity) {
         Intent intent=new Intent(activity,BeltShareActivity.class);
-        // Hands this instance to the activity through a static field, which the activity clears in
-        // onDestroy.
+        // Hands this instance to the activity through a static field, which the activity clears
+        // when it finishes.
         BeltShareActivity.sBeltSocialService = this;
         activity.startActivity(intent);
     }

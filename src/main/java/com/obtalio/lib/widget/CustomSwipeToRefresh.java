@@ -26,7 +26,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
         boolean ret = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mPrevX = MotionEvent.obtain(event).getX();
+                mPrevX = event.getX();
                 // A new gesture clears the previous decline.
                 mDeclined = false;
                 break;

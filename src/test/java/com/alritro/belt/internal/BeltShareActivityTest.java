@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alritro.belt.R;
+import com.alritro.belt.ShareCallBack;
+import com.alritro.belt.model.ShareContent;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.article.model.Article;
 import com.alritro.zbk.common.api.ShareUtil;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BeltShareActivityTest extends ZbkTestCase {
@@ -80,5 +83,37 @@ public class BeltShareActivityTest extends ZbkTestCase {
         tap(shareArticle(), "QQ");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals("QQ", reportedPlatform());
+    }
+
+    @Test
+    public void anSnsWithoutItsOwnContentSharesTheDefault() {
+        BeltShareServiceImpl service = new BeltShareServiceImpl();
+        ShareContent byDefault = new ShareContent();
+        service.setDefaultShareContent(byDefault);
+        service.addShareContent(SNS.WEIBO, new ShareContent());
+        assertSame(byDefault, service.getShareContent(SNS.QQ_SESSION));
+    }
+
+    @Test
+    public void anSnsWithoutItsOwnCallbackReportsToTheDefault() {
+        BeltShareServiceImpl service = new BeltShareServiceImpl();
+        ShareCallBack byDefault = new Callback();
+        service.setDefaultShareCallBack(byDefault);
+        service.addShareCallBack(SNS.WEIBO, new Callback());
+        assertSame(byDefault, service.getShareCallBack(SNS.QQ_SESSION));
+    }
+
+    private static class Callback implements ShareCallBack {
+        public void onItemClick(SNS sns) {
+        }
+
+        public void onSuccess(SNS sns) {
+        }
+
+        public void onFail(String message) {
+        }
+
+        public void onCancel() {
+        }
     }
 }

@@ -192,9 +192,9 @@ public class Page {
 	 */
 	public boolean pageDownStart() {
 		boolean res = false;
-		// The check uses mCurrent + 1 in both modes. In MODE_MULTIPLE the target itself is mEnd +
-		// 1.
-		if (isTargetLegal(mCurrent + 1)) {
+		// The check uses the page that becomes the target: mCurrent + 1, or mEnd + 1 in
+		// MODE_MULTIPLE.
+		if (isTargetLegal(mMode == MODE_MULTIPLE ? mEnd + 1 : mCurrent + 1)) {
 			res = true;
 			switch (mMode) {
 
@@ -237,7 +237,7 @@ public class Page {
 	 *********************************************************************/
 	public boolean pageUpStart() {
 		boolean res = false;
-		if (isTargetLegal(mCurrent - 1)) {
+		if (isTargetLegal(mMode == MODE_MULTIPLE ? mFirst - 1 : mCurrent - 1)) {
 			res = true;
 			switch (mMode) {
 

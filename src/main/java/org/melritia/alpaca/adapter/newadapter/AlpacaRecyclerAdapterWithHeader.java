@@ -87,6 +87,13 @@ public abstract class AlpacaRecyclerAdapterWithHeader<T> extends AlpacaRecyclerA
     }
 
     @Override
+    public void add(int position, T t) {
+        // position is the data index; with a header the row sits one below it.
+        mDataList.add(position, t);
+        notifyItemInserted(mHeaderViewHolder == null ? position : position + 1);
+    }
+
+    @Override
     public int getItemCount() {
         // Three items plus a header gives four.
         int headerCount = mHeaderViewHolder == null ? 0 : 1;

@@ -82,4 +82,22 @@ public class PageTest {
         page.init();
         assertEquals(Arrays.asList(0, Integer.MAX_VALUE), Arrays.asList(page.getCurrent(), page.getTotal()));
     }
+
+    @Test
+    public void multipleModeFromPageZeroLoadsNoPageAboveIt() throws Exception {
+        Page page = page(0, 5, Page.MODE_MULTIPLE);
+        page.pageDownStart();
+        page.pageComplete();
+        assertFalse(page.pageUpStart());
+        assertEquals(0, page.getFirst());
+    }
+
+    @Test
+    public void multipleModeAtTheTotalLoadsNoPageBelowIt() throws Exception {
+        Page page = page(5, 5, Page.MODE_MULTIPLE);
+        page.pageUpStart();
+        page.pageComplete();
+        assertFalse(page.pageDownStart());
+        assertEquals(5, page.getEnd());
+    }
 }
