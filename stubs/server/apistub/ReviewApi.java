@@ -134,10 +134,13 @@ final class ReviewApi {
         return call.obj(form != null ? form : Json.obj());
     }
 
-    /** VerifiedRequire rows for the viewer: a bound phone, enough credits, and a level. */
+    /** VerifiedRequire rows for the viewer: a bound phone, enough credits, and a level; refused outside the application period. */
     private static Reply requirements(Call call) {
         Store.User user = call.user();
         Store.Product product = target(call);
+        if (!"apply_began".equals(product.status)) {
+            throw ApiError.refused("该众测不在申请期");
+        }
         return call.all(List.of(
                 Json.obj("name", "绑定手机", "rel", "phone", "value", user.phone != null),
                 Json.obj("name", "积分达到" + product.need_point, "rel", "userpoint", "value", user.credits >= product.need_point),

@@ -122,8 +122,9 @@ public class ArticleCommentListActivity extends AlpacaRecyclerViewActivity<Artic
                 public void onResponse(boolean successful, ZbcoolResponseList<ArticleComment> result) {
                     LogUtils.e("successful=" + successful);
                     if (successful) {
-                        // Takes the create link from this response for the next send, and shows
-                        // the result as a fresh first page.
+                        // Takes the next and create links from this response, and shows the
+                        // result as a fresh first page.
+                        mNext = ZbkLinksService.getPageLink().getNextHref(result.links);
                         getCommentCreateLink(result.links);
                         fillView(LoadFrom.PULL_DOWN, result);
                     }

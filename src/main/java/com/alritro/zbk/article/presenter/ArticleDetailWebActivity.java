@@ -98,7 +98,8 @@ public class ArticleDetailWebActivity extends AlpacaActivity<IArticleDetailWebVi
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(view.getContext(), "article_detail_attention_click");
-                if (SignAnt.isLoginAndShowDialog(view.getContext())) {
+                // Like share and vote, follow is ignored until the article has loaded.
+                if (SignAnt.isLoginAndShowDialog(view.getContext()) && mArticle != null) {
                     User user = mArticle.user;
                     BearCallBack<ZbcoolResponse> callBack = new BearCallBack<ZbcoolResponse>() {
                         @Override
@@ -129,8 +130,8 @@ public class ArticleDetailWebActivity extends AlpacaActivity<IArticleDetailWebVi
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(v.getContext(), "article_detail_conversation_click");
-                if (SignAnt.isLoginAndShowDialog(v.getContext())) {
-                    // The clicked view's tag must hold the User to message.
+                // The clicked view's tag holds the User to message once the article has loaded.
+                if (SignAnt.isLoginAndShowDialog(v.getContext()) && v.getTag() != null) {
                     User user = (User) v.getTag();
                     NavigationUtil.navigateToTalkDetail(
                             v.getContext(),

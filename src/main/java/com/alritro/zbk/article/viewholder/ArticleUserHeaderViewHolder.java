@@ -51,8 +51,11 @@ public class ArticleUserHeaderViewHolder extends
 			@Override
 			public void onClick(View v) {
 				MobclickAgent.onEvent(v.getContext(), "article_detail_icon_click");
-				// The tag is set only in fillUser, so a tap before the first bind finds no User.
-				NavigationUtil.navigateToUserDetail(v.getContext(), ((User)v.getTag()).href);
+				// The tag is set only in fillUser, so a tap before the first bind finds no User and
+				// does nothing.
+				if (v.getTag() != null) {
+					NavigationUtil.navigateToUserDetail(v.getContext(), ((User)v.getTag()).href);
+				}
 			}
 		});
 	}

@@ -75,10 +75,10 @@ public class ReviewApplyInformationInputFragmentNew extends AlpacaFragment<Revie
         }
 
         // Without either link the form can neither load nor submit, so the user is told and the
-        // activity's fragment back stack is popped.
+        // activity's fragment back stack is popped once this fragment's own transaction is done.
         if (TextUtils.isEmpty(mInfoGet) || TextUtils.isEmpty(mInfoPost)) {
             ToastUtils.show("页面跳转数据异常，请返回重新尝试");
-            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
         // The progress bar stays up until the loadData callback calls fillView.
@@ -88,6 +88,10 @@ public class ReviewApplyInformationInputFragmentNew extends AlpacaFragment<Revie
 
     @Override
     protected void loadData() {
+        // Without the links the form is being popped (see setUpAlpacaView): nothing to load.
+        if (TextUtils.isEmpty(mInfoGet) || TextUtils.isEmpty(mInfoPost)) {
+            return;
+        }
         ZbcoolApiService.getZbcoolApi().getZbkResponseObject(mInfoGet, new BearCallBack<ZbcoolResponseObj<ReviewApplyUser>>() {
             @Override
             public void onResponse(boolean isSuccess, ZbcoolResponseObj<ReviewApplyUser> objectZbcoolResponse) {
@@ -243,6 +247,7 @@ public class ReviewApplyInformationInputFragmentNew extends AlpacaFragment<Revie
                 et_user_industry.setText(reviewApplyUser.industry);
                 et_user_hobby.setText(reviewApplyUser.hobby);
                 et_user_outdoor_age.setText(reviewApplyUser.outdoor_age);
+                et_user_plan.setText(reviewApplyUser.plan);
             } else {
                 status = this.isLoaded?ViewFillStatus.NONE:ViewFillStatus.ERROR;
             }

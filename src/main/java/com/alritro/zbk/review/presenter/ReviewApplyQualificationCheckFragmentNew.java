@@ -71,7 +71,8 @@ public class ReviewApplyQualificationCheckFragmentNew extends ZbkRecyclerFragmen
             mHref = args.getString("com.alritro.zbk.extra_href");
         }
 
-        // With no link, setup returns before the bottom button and the adapter are created.
+        // With no link, setup returns before the bottom button and the adapter are created, and
+        // nothing is loaded.
         if (TextUtils.isEmpty(mHref)) {
             ToastUtils.show("页面跳转数据异常，请返回重新尝试");
             return;
@@ -95,14 +96,18 @@ public class ReviewApplyQualificationCheckFragmentNew extends ZbkRecyclerFragmen
      */
     @Override
     public void onPullDownRefresh() {
-        getApplyCheck();
+        // Without a link there is nothing to load (setup has told the user).
+        if (!TextUtils.isEmpty(mHref)) {
+            getApplyCheck();
+        }
     }
 
     private void getApplyCheck() {
         ZbcoolApiService.getZbcoolApi().getZbkResponseList(mHref, new BearCallBack<ZbcoolResponseList<VerifiedRequire>>() {
             @Override
             public void onResponse(boolean isSuccess, ZbcoolResponseList<VerifiedRequire> listZbcoolResponse) {
-                if (isSuccess) {
+                // A successful answer may carry no list (for example a refusal with a message).
+                if (isSuccess && listZbcoolResponse != null && listZbcoolResponse.data != null) {
                     // Each pull-down refresh replaces the whole list rather than appending to it.
                     mAdapter.replaceAll(listZbcoolResponse.data);
                     for (VerifiedRequire verifiedRequire : listZbcoolResponse.data) {

@@ -120,8 +120,11 @@ public class ReviewDetailCreditsExchangeFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts here, not in onCreate, because getData touches mTv_use_integral, which is
-        // only assigned in onCreateView.
-        getData();
+        // only assigned in onCreateView. The dismiss of bad arguments in onCreate comes later, so
+        // without both hrefs (the second is read only after the first) nothing is loaded.
+        if (!TextUtils.isEmpty(mPostIntegralHref)) {
+            getData();
+        }
     }
 
     /**

@@ -187,7 +187,9 @@ public class ReviewListFragment extends ZbkRecyclerFragmentWithTitleBar<ReviewPr
 
             @Override
             public void onException(Exception exception) {
-
+                // As for a failed answer: the rows shown stay, and without any the error and its
+                // reload show.
+                fillView(mAdapter.getItemCount() > 0 ? ViewFillStatus.OK : ViewFillStatus.ERROR);
             }
         }, ReviewProduct.class);
     }

@@ -114,8 +114,9 @@ public class ReviewPostCommentListActivity extends
                         public void onResponse(boolean successful, ZbcoolResponseList<ArticleComment> zbcoolResponseList) {
                             LogUtils.e("successful="+successful);
                             if (successful) {
-                                // A successful post returns the comment list. The create link is
-                                // replaced and the list is filled as a pull-down refresh.
+                                // A successful post returns the comment list. The next and create
+                                // links are replaced and the list is filled as a pull-down refresh.
+                                mNext = ZbkLinksService.getPageLink().getNextHref(zbcoolResponseList.links);
                                 getCommentCreateLink(zbcoolResponseList.links);
                                 fillView(LoadFrom.PULL_DOWN, zbcoolResponseList);
                             }

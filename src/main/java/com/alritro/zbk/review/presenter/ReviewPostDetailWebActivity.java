@@ -59,7 +59,8 @@ public class ReviewPostDetailWebActivity extends AlpacaActivity<IReviewDetailWeb
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(v.getContext(), "review_report_attention_click");
-                if (SignAnt.isLoginAndShowDialog(v.getContext())) {
+                // Like sharing, following is ignored until a post has loaded.
+                if (SignAnt.isLoginAndShowDialog(v.getContext()) && mReviewPost != null) {
                     User user = mReviewPost.user;
                     ActionUtil.attentionAction(user, new BearCallBack<ZbcoolResponse>() {
                         @Override
@@ -83,8 +84,9 @@ public class ReviewPostDetailWebActivity extends AlpacaActivity<IReviewDetailWeb
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(v.getContext(), "review_report_conversation_click");
-                if (SignAnt.isLoginAndShowDialog(v.getContext())) {
-                    // The user comes from the clicked view's tag, not from the loaded post.
+                // The user comes from the clicked view's tag, not from the loaded post, and is there
+                // only once a post has loaded.
+                if (SignAnt.isLoginAndShowDialog(v.getContext()) && v.getTag() != null) {
                     User user = (User) v.getTag();
                     // The inbox href is looked up from that user's own links.
                     NavigationUtil.navigateToTalkDetail(v.getContext(), user.screenname, 

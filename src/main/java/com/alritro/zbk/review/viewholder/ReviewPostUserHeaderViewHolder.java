@@ -52,7 +52,10 @@ public class ReviewPostUserHeaderViewHolder extends AlpacaViewHolder<ReviewPost>
     iv_user_photo.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         User user = (User)v.getTag();
-        NavigationUtil.navigateToUserDetail(v.getContext(), user.href);
+        // No user is tagged before the first bind.
+        if (user != null) {
+          NavigationUtil.navigateToUserDetail(v.getContext(), user.href);
+        }
       }
     });
   }

@@ -120,6 +120,8 @@ public class ReviewUserHeaderViewHolder extends AlpacaViewHolder<ReviewProduct> 
       if (isNeeddCountDown) {
         countDown(countDownTime);
       } else {
+        // A timer from an earlier bind would overwrite the zeros.
+        cancel();
         countDownEnd();
       }
       // The cover overlay is shown only for submit_ended.

@@ -61,7 +61,10 @@ public class ReviewUserViewHolder extends AlpacaViewHolder<ReviewProductUser> {
       @Override public void onClick(View v) {
         MobclickAgent.onEvent(v.getContext(), "review_detail_rank_icon_click");
         User user = (User)v.getTag();
-        NavigationUtil.navigateToUserDetail(v.getContext(), user.href);
+        // A row whose item has no user has no tag.
+        if (user != null) {
+          NavigationUtil.navigateToUserDetail(v.getContext(), user.href);
+        }
       }
     });
     mTvSupport.setOnClickListener(onClickListener);
@@ -80,6 +83,12 @@ public class ReviewUserViewHolder extends AlpacaViewHolder<ReviewProductUser> {
         Birdman.load(new BmRequest(user.avatar, iv_user_photo));
         tv_user_name.setText(user.screenname);
         mAuthView.setVisibility(user.verified ? View.VISIBLE : View.INVISIBLE);
+      } else {
+        // A reused row must not keep the previous item's user.
+        iv_user_photo.setTag(null);
+        Birdman.load(new BmRequest(null, iv_user_photo));
+        tv_user_name.setText(null);
+        mAuthView.setVisibility(View.INVISIBLE);
       }
       tv_support_count.setText(String.valueOf(data.votes));
 

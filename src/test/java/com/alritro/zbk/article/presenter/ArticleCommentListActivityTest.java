@@ -140,4 +140,18 @@ public class ArticleCommentListActivityTest extends ZbkTestCase {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("PhoneBindFragment") instanceof AlertLoginFragment);
         assertEquals(8, storedComments());
     }
+
+    @Test
+    public void afterPostingTheNextPullUpBringsTheSecondPageAgain() {
+        addComments("article", 1, 0, 3);
+        signIn("13800000002");
+        View root = open(1, 7, 3);
+        waitUntil("first page", () -> comments(root).size() == 5);
+        screen.onPullUpRefresh();
+        waitUntil("second page", () -> comments(root).size() == 7);
+        send(root, "第二页还在吗");
+        waitUntil("first page with the posted comment", () -> comments(root).size() == 5);
+        screen.onPullUpRefresh();
+        waitUntil("second page again", () -> comments(root).size() == 8);
+    }
 }

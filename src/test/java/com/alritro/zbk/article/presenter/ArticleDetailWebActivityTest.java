@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,19 @@ public class ArticleDetailWebActivityTest extends ZbkTestCase {
         assertEquals(ArticleCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("/article/posts/4/comments", comments.getStringExtra(ArticleCommentListActivity.EXTRA_HREF));
         assertEquals(1, comments.getIntExtra(ArticleCommentListActivity.UpVoteCount, 0));
+    }
+
+    @Test
+    public void tapsOnTheAuthorOfAnArticleThatFailedToLoadDoNothing() {
+        signIn("13800000001");
+        ArticleDetailWebActivity detail = start(ArticleDetailWebActivity.class,
+                ArticleListActivityTest.navigated(host -> NavigationUtil.navigateToArticleDetail(host, "/article/posts/99")));
+        View root = detail.getWindow().getDecorView();
+        waitUntil("failed load", () -> root.findViewById(R.id.btn_reload).isShown());
+        root.findViewById(R.id.btn_attention).performClick();
+        root.findViewById(R.id.btn_conversation).performClick();
+        root.findViewById(R.id.iv_user_photo).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }

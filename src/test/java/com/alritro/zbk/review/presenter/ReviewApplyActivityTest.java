@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
+import com.alritro.zbk.review.model.ReviewProduct;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -80,8 +81,8 @@ public class ReviewApplyActivityTest extends ZbkTestCase {
                 && "旧name".equals(((EditText) apply.findViewById(R.id.et_user_name)).getText().toString()));
         EditText name = apply.findViewById(R.id.et_user_name);
         EditText plan = apply.findViewById(R.id.et_user_plan);
-        // The plan is not taken over from the last form.
-        assertEquals("", plan.getText().toString());
+        assertEquals("旧plan", plan.getText().toString());
+        plan.setText("");
         apply.findViewById(R.id.btn_free_apply).performClick();
         assertEquals("评测计划不能为空", plan.getError());
 
@@ -93,5 +94,45 @@ public class ReviewApplyActivityTest extends ZbkTestCase {
         synchronized (server) {
             assertFalse(server.store().review_applications.stream().anyMatch(a -> a.user_id == 1));
         }
+    }
+
+    /** The apply screen of product 1, opened from its detail, with the links of these rels left out. */
+    private static ReviewApplyActivity openWithout(String... rels) {
+        ReviewDetailActivity detail = ReviewDetailActivityTest.openDetail(1, "露营达人");
+        detail.findViewById(R.id.btn_free_apply).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        ReviewProduct product = (ReviewProduct) intent.getSerializableExtra("com.alritro.zbk.extra_detail");
+        product.links.removeIf(link -> Arrays.asList(rels).contains(link.rel));
+        return start(ReviewApplyActivity.class, intent.putExtra("com.alritro.zbk.extra_detail", product));
+    }
+
+    @Test
+    public void aProductWithoutTheFormOrRequirementsLinkSaysSoAndStays() {
+        signIn("13800000001");
+        ReviewApplyActivity apply = openWithout("/review/qualifications/");
+        waitUntil("requirements", () -> texts(apply.findViewById(R.id.fl_container)).contains("绑定手机"));
+        apply.findViewById(R.id.btn_free_apply).performClick();
+        waitUntil("refused", () -> "页面跳转数据异常，请返回重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(apply.findViewById(R.id.et_user_name) == null && texts(apply.findViewById(R.id.fl_container)).contains("绑定手机"));
+
+        ShadowToast.reset();
+        ReviewApplyActivity noRequirements = openWithout("/review/products/requirements/");
+        assertEquals("页面跳转数据异常，请返回重新尝试", ShadowToast.getTextOfLatestToast());
+        assertFalse(noRequirements.isFinishing());
+    }
+
+    @Test
+    public void requirementsAnsweredWithoutAListLeaveTheScreenUp() {
+        signIn("13800000001");
+        ReviewDetailActivity detail = ReviewDetailActivityTest.openDetail(1, "露营达人");
+        synchronized (server) {
+            // The application period ended while the detail was shown.
+            server.store().review_products.stream().filter(p -> p.id == 1).findFirst().get().status = "apply_ended";
+        }
+        detail.findViewById(R.id.btn_free_apply).performClick();
+        ReviewApplyActivity apply = start(ReviewApplyActivity.class, shadowOf(detail).getNextStartedActivity());
+        finishCalls();
+        assertFalse(apply.isFinishing());
+        assertFalse(texts(apply.findViewById(R.id.fl_container)).contains("绑定手机"));
     }
 }

@@ -9,16 +9,20 @@ import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.common.presenter.WebViewCommonActivity;
 import com.alritro.zbk.common.vendor.ZBCoolApi;
+import com.alritro.zbk.review.model.ReviewProductUser;
 
 import org.junit.Test;
+import org.melritia.alpaca.adapter.newadapter.AlpacaViewHolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,5 +92,21 @@ public class ReviewDetailActivityTest extends ZbkTestCase {
         row(list, "露营达人").findViewById(R.id.tv_support_btn).performClick();
         waitUntil("refusal", () -> "你已经支持过了".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(row(list, "露营达人")).contains("支持"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowBoundToAnApplicantWithoutUserShowsNoneAndItsAvatarOpensNothing() {
+        ReviewDetailActivity detail = openDetail(1, "露营达人");
+        RecyclerView list = detail.findViewById(R.id.rv);
+        // The shown row of 露营达人 bound again, and a new row.
+        AlpacaViewHolder<ReviewProductUser> shown = (AlpacaViewHolder<ReviewProductUser>) list.getChildViewHolder(row(list, "露营达人"));
+        AlpacaViewHolder<ReviewProductUser> fresh = (AlpacaViewHolder<ReviewProductUser>) list.getAdapter().createViewHolder(list, 0);
+        for (AlpacaViewHolder<ReviewProductUser> holder : List.of(shown, fresh)) {
+            holder.fillViewHolder(new ReviewProductUser(), 2);
+            assertFalse(texts(holder.itemView).contains("露营达人"));
+            holder.itemView.findViewById(R.id.iv_user_photo).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

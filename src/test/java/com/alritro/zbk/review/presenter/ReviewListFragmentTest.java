@@ -9,6 +9,7 @@ import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.common.presenter.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import apistub.Store;
@@ -47,5 +48,12 @@ public class ReviewListFragmentTest extends ZbkTestCase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ReviewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/review/products/1", detail.getStringExtra("com.alritro.zbk.extra_href"));
+    }
+
+    @Test
+    public void aListThatCannotBeReachedShowsTheErrorAndItsReload() {
+        ReviewListActivity activity = start(ReviewListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReviewListActivity.class)
+                .putExtra("com.alritro.zbk.extra_href", "http://127.0.0.1:1/review/products"));
+        waitUntil("error", () -> activity.findViewById(R.id.btn_reload) != null && activity.findViewById(R.id.btn_reload).isShown());
     }
 }

@@ -44,6 +44,10 @@ public class ReviewPostCommentListActivityTest extends ZbkTestCase {
         comments.findViewById(R.id.send_tv).performClick();
         waitUntil("posted", () -> texts(comments.findViewById(R.id.rv)).contains("请问尺码偏大吗？"));
         assertEquals("", ((EditText) comments.findViewById(R.id.et_comment)).getText().toString());
+        // The list starts again at the first page, so the next pull-up brings the second one back.
+        assertFalse(texts(comments.findViewById(R.id.rv)).contains("跟帖1"));
+        comments.onPullUpRefresh();
+        waitUntil("second page again", () -> texts(comments.findViewById(R.id.rv)).contains("跟帖1"));
         synchronized (server) {
             assertTrue(server.store().comments.stream().anyMatch(c -> c.user_id == 1 && c.content.equals("请问尺码偏大吗？")));
         }

@@ -11,9 +11,11 @@ import com.alritro.zbk.ZbkTestCase;
 import com.alritro.zbk.user.presenter.UserTalkDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +56,18 @@ public class ReviewPostDetailWebActivityTest extends ZbkTestCase {
 
         post.findViewById(R.id.fl_share).performClick();
         assertEquals(BeltShareActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tapsOnTheAuthorOfAReportThatFailedToLoadDoNothing() {
+        signIn("13800000001");
+        ReviewPostDetailWebActivity post = start(ReviewPostDetailWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReviewPostDetailWebActivity.class)
+                        .putExtra("com.alritro.zbk.extra_href", "/review/posts/99"));
+        waitUntil("failed load", () -> post.findViewById(R.id.btn_reload).isShown());
+        post.findViewById(R.id.btn_attention).performClick();
+        post.findViewById(R.id.btn_conversation).performClick();
+        post.findViewById(R.id.iv_user_photo).performClick();
+        assertNull(shadowOf(post).getNextStartedActivity());
     }
 }
