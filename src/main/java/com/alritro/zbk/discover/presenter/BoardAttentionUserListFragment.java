@@ -9,8 +9,10 @@ import com.alritro.zbk.common.model.Link;
 import com.alritro.zbk.common.model.ZbcoolResponseList;
 import com.alritro.zbk.common.net.BearCallBack;
 import com.alritro.zbk.discover.view.IBoardAttentionUserListView;
+import com.alritro.zbk.discover.view.impl.BoardAttentionUserListView;
 import com.alritro.zbk.user.model.User;
 
+import org.melritia.alpaca.LoadFrom;
 import org.melritia.alpaca.callback.OnLoadingListener;
 import org.melritia.alpaca.fragment.AlpacaRecyclerFragment;
 import org.melritia.alpaca.view.ViewFillStatus;
@@ -36,7 +38,7 @@ public class BoardAttentionUserListFragment extends
 
 	@Override
 	protected IBoardAttentionUserListView buildAlpacaView() {
-		return null;
+		return new BoardAttentionUserListView();
 	}
 
 	@Override
@@ -53,7 +55,7 @@ public class BoardAttentionUserListFragment extends
 						// cannot request the same page again. The response sets it again when a
 						// next link comes back.
 						if (!TextUtils.isEmpty(mNext)) {
-							getBoardListFromNet(mNext);
+							getBoardListFromNet(LoadFrom.PULL_UP, mNext);
 							mNext = null;
 						}
 					}
@@ -77,16 +79,16 @@ public class BoardAttentionUserListFragment extends
 	}
 	
 	private void updateData(){
-		getBoardListFromNet(mHref);
+		getBoardListFromNet(LoadFrom.PULL_DOWN, mHref);
 	}
 
-	private void getBoardListFromNet(String url) {
+	private void getBoardListFromNet(final LoadFrom loadFrom, String url) {
 		ZbcoolApiService.getZbcoolApi().getAttentionUserListFromNet(url, new BearCallBack<ZbcoolResponseList<User>>() {
 			
 			@Override
 			public void onResponse(boolean isReqSuccess,
 					ZbcoolResponseList<User> body) {
-				fillView(body);
+				fillView(loadFrom, body);
 				if (body != null) {
 					// Keeps the href of the link whose rel is "next". If several match, the last
 					// one wins.

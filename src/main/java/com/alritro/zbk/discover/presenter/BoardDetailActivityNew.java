@@ -359,9 +359,9 @@ public class BoardDetailActivityNew extends
 			commentTextData = new Link.Data();
 			commentTextData.required = true;
 			commentTextData.name = "content";
+			link.data.add(commentTextData);
 		}
 		commentTextData.value = content;
-		link.data.add(commentTextData);
 		
 		LogUtils.e("commentPostLink="+link);
 		

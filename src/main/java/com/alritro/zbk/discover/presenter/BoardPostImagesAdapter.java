@@ -59,6 +59,10 @@ public class BoardPostImagesAdapter extends RecyclerView.Adapter<FeedPostImageVi
     public void remove(int position){
         data.remove(position);
         notifyItemRemoved(position);
+        // Nine images had no add slot; with eight it comes back at the end.
+        if (data.size() == 8) {
+            notifyItemInserted(data.size());
+        }
     }
 
     @Override

@@ -170,6 +170,8 @@ public class BoardDetailWithSpeedDialViewHolder extends AlpacaViewHolder<Board> 
             } else if (photosSize == 4) {
                 images[2].setVisibility(View.GONE);
                 images[5].setVisibility(View.GONE);
+                // A two-photo post bound before hid the second row.
+                lineViews[1].setVisibility(View.VISIBLE);
                 for (int i = 0; i < 2; i++) {
                     images[i].setVisibility(View.VISIBLE);
                     Birdman.load(new ArticleBoardRequest(board.photos.get(i).src + "!s300", images[i]), null);

@@ -66,7 +66,10 @@ public class FeedPostImageViewHolder extends AlpacaViewHolder<BoardImage> {
 
                     @Override
                     protected void onPostExecute(Bitmap bitmap) {
-                        imageView.setImageBitmap(bitmap);
+                        // A cell rebound since then keeps what it shows now.
+                        if (imageView.getTag() == boardImage) {
+                            imageView.setImageBitmap(bitmap);
+                        }
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, boardImage.src);
                 ivCancel.setVisibility(View.VISIBLE);

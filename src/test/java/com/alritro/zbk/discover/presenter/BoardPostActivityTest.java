@@ -2,8 +2,12 @@ package com.alritro.zbk.discover.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
@@ -12,7 +16,9 @@ import com.obtalio.lib.imagepicker.ImagePickerActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -93,5 +99,24 @@ public class BoardPostActivityTest extends ZbkTestCase {
         advance(500);
         assertEquals(8, server.store().boards.size());
         assertTrue(server.store().uploads.isEmpty());
+    }
+
+    /** The first pick's photo decodes slowly; the cell shows the photo picked again since. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lateDecodeOfAReplacedPhotoIsNotShown() throws Exception {
+        BoardPostActivity post = open();
+        List<Runnable> decodes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+        pickPhotos(post, Screens.photo("a.jpg", 0xFF0000));
+        pickPhotos(post, Screens.photo("b.jpg", 0x0000FF));
+        for (int i = decodes.size() - 1; i >= 0; i--) {
+            decodes.get(i).run();
+        }
+        advance(100);
+        ImageView cell = (ImageView) ((RecyclerView) post.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.image);
+        Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > Color.red(pixel));
     }
 }

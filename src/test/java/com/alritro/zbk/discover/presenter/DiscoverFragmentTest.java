@@ -9,12 +9,17 @@ import android.widget.TextView;
 import com.alritro.belt.internal.BeltShareActivity;
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
+import com.alritro.zbk.common.model.ZbcoolResponseList;
 import com.alritro.zbk.common.presenter.MainActivity;
+import com.alritro.zbk.discover.model.Discover;
 import com.alritro.zbk.user.presenter.UserAttentionListActivity;
 
 import org.junit.Test;
+import org.melritia.alpaca.LoadFrom;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,5 +101,20 @@ public class DiscoverFragmentTest extends ZbkTestCase {
         assertNotNull(discover.getActivity().getSupportFragmentManager().findFragmentByTag("PhoneBindFragment"));
         assertEquals(9, server.store().upvotes.size());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_like)).getText().toString());
+    }
+
+    @Test
+    public void postOfAnotherTypeShowsAsABlankRow() {
+        DiscoverFragment discover = openDiscover();
+        RecyclerView popular = feed(discover, 0);
+        waitUntil("first page", () -> popular.getAdapter().getItemCount() == 5);
+        DiscoverListFragment list = (DiscoverListFragment) discover.getChildFragmentManager().getFragments().get(0);
+        Discover review = new Discover();
+        review.post_type = "review";
+        ZbcoolResponseList<Discover> page = new ZbcoolResponseList<>();
+        page.data = List.of(review);
+        list.getAlpacaView().fillView(LoadFrom.PULL_DOWN, page);
+        advance(500);
+        assertEquals(1, popular.getChildCount());
     }
 }

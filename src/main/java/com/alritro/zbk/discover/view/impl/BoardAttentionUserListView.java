@@ -48,6 +48,7 @@ public class BoardAttentionUserListView extends ZbkHeaderRecyclerView<ZbcoolResp
         };
 
         mRvAdapter = new AttentionUserAdapter();
+        mRvAdapter.setOnClickListener(onClickListener);
         recyclerView.setAdapter(mRvAdapter);
     }
 
@@ -58,8 +59,15 @@ public class BoardAttentionUserListView extends ZbkHeaderRecyclerView<ZbcoolResp
         ViewFillStatus viewFillStatus = ViewFillStatus.NONE;
         if (bzList != null) {
             if (bzList.data != null) {
-                // loadFrom is not consulted here, so every non-null page goes to addAll.
-                mRvAdapter.addAll(bzList.data);
+                // PULL_DOWN replaces the rows and PULL_UP appends the page.
+                switch (loadFrom) {
+                    case PULL_DOWN:
+                        mRvAdapter.replaceAll(bzList.data);
+                        break;
+                    case PULL_UP:
+                        mRvAdapter.addAll(bzList.data);
+                        break;
+                }
                 if (bzList.data.size() > 0) {
                     viewFillStatus = ViewFillStatus.OK;
                 }

@@ -31,8 +31,8 @@ public class BoardTopicSelectView extends ZbkHeaderRecyclerViewWithTitleBar<Zbco
     BoardTopicAdapter mAdapter;
     private OnSelectListener mOnSelectListener;
     /**
-     * Adapter position of the chosen row, or -1 when nothing has been picked yet. At most one item
-     * has isSelect set to true.
+     * Adapter position of the chosen row, or -1 when none is picked, as after a refresh. At most
+     * one item has isSelect set to true.
      */
     private int selectIndex = -1;
 
@@ -108,6 +108,8 @@ public class BoardTopicSelectView extends ZbkHeaderRecyclerViewWithTitleBar<Zbco
         switch (loadFrom) {
             case PULL_DOWN:
                 mAdapter.replaceAll(data.data);
+                // The new rows are all unselected.
+                selectIndex = -1;
                 break;
             case PULL_UP:
                 mAdapter.addAll(data.data);

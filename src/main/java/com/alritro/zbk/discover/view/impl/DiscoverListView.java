@@ -20,6 +20,7 @@ import com.alritro.zbk.common.app.SignAnt;
 import com.alritro.zbk.common.model.ZbcoolResponseList;
 import com.alritro.zbk.common.net.BearCallBack;
 import com.alritro.zbk.common.vendor.ZBCoolApi;
+import com.alritro.zbk.common.viewnew.DividerVIewHolder;
 import com.alritro.zbk.common.viewnew.impl.ZbkHeaderRecyclerView;
 import com.alritro.zbk.discover.model.Board;
 import com.alritro.zbk.discover.model.Discover;
@@ -231,6 +232,10 @@ public class DiscoverListView extends ZbkHeaderRecyclerView<ZbcoolResponseList<D
                     break;
                 case board:
                     holder = new BoardViewHolder(parent, mOnClickListener);
+                    break;
+                default:
+                    // A post of another type shows as a blank divider row.
+                    holder = new DividerVIewHolder(parent);
                     break;
             }
             return holder;
