@@ -183,15 +183,15 @@ public class AuthApplyPersonalUploadPhotoFragment extends BaseFragment {
     }
 
     /**
-     * True when local paths for both ID card sides are set; the other two photos are optional. The
-     * first missing side is reported by a toast.
+     * True when both ID card sides have a local path or an uploaded URL; the other two photos are
+     * optional. The first missing side is reported by a toast.
      */
     private boolean checkInput() {
         boolean result = false;
 
-        if (TextUtils.isEmpty(mLocalImagePaths[IDENTITY_CARD_FRONT])) {
+        if (TextUtils.isEmpty(mLocalImagePaths[IDENTITY_CARD_FRONT]) && TextUtils.isEmpty(mParams.get(mParamNames[IDENTITY_CARD_FRONT]))) {
             ToastUtils.showLong(getActivity(), "请选择身份证正面照片");
-        } else if (TextUtils.isEmpty(mLocalImagePaths[IDENTITY_CARD_BACK])) {
+        } else if (TextUtils.isEmpty(mLocalImagePaths[IDENTITY_CARD_BACK]) && TextUtils.isEmpty(mParams.get(mParamNames[IDENTITY_CARD_BACK]))) {
             ToastUtils.showLong(getActivity(), "请选择身份证背面照片");
         } else {
             result = true;

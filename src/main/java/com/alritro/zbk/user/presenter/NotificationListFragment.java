@@ -124,7 +124,7 @@ public class NotificationListFragment extends ZbkRecyclerFragment<NotificationOb
     private void getNotificationList(final LoadFrom loadFrom, String href) {
         ZbcoolApiService.getZbcoolApi().getZbkResponseObject(href, new BearCallBack<ZbcoolResponseObj<NotificationObj>>() {
             public void onResponse(boolean successful, ZbcoolResponseObj<NotificationObj> result) {
-                if (successful) {
+                if (successful && result != null && result.data != null) {
                     // The next link is taken from every successful page, so a last page without a
                     // next link clears mNext and stops pull-up.
                     NotificationListFragment.this.mNext = ZbkLinksService.getPageLink().getNextHref(result.links);

@@ -75,7 +75,7 @@ public class UserCenterActivity extends BaseActivity {
         private void getUser() {
             ZbcoolApiService.getZbcoolApi().getUserInfo(this.mUserDetailHref, new BearCallBack<ZbcoolResponseObj<User>>() {
                 public void onResponse(boolean successful, ZbcoolResponseObj<User> zbcoolResponseObj) {
-                    if (successful) {
+                    if (successful && zbcoolResponseObj != null && zbcoolResponseObj.data != null) {
                         UserCenterView userCenterView = (UserCenterView) UserCenterFragment.this.getAlpacaView();
                         userCenterView.fillHeaderView(zbcoolResponseObj.data);
                         // The board href is the API host plus the user's board link. It must be
@@ -83,12 +83,15 @@ public class UserCenterActivity extends BaseActivity {
                         UserCenterFragment.this.setHref(ZBCoolApi.getHost() + ZbkLinksService.getUserLink().getUserBoardHref(zbcoolResponseObj.data.links));
                         UserCenterFragment.super.onPullDownRefresh();
                         UserCenterActivity activity = (UserCenterActivity) UserCenterFragment.this.getActivity();
-                        activity.setTitle(zbcoolResponseObj.data.screenname);
+                        // No activity once the user has left the screen before the answer.
+                        if (activity != null) {
+                            activity.setTitle(zbcoolResponseObj.data.screenname);
+                        }
                         userCenterView.changeAttentionButton(zbcoolResponseObj.data.is_following);
                         return;
                     }
-                    // An unsuccessful response and an exception both end in NONE, and no board
-                    // page is loaded.
+                    // An unsuccessful response, one without a user, and an exception all end in
+                    // NONE, and no board page is loaded.
                     UserCenterFragment.this.fillView(ViewFillStatus.NONE);
                 }
 

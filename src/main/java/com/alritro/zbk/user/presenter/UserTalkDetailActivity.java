@@ -95,7 +95,8 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
                         mAttentionAdapter.add(mAttentionAdapter.getItemCount(), zbcoolResponseObj.data);
                         scrollToPosition(mAttentionAdapter.getItemCount());
                     } else {
-                        onPullUpRefresh();
+                        // Without the sent message, the latest page is loaded again.
+                        getUserTalkList(LoadFrom.PULL_UP, mHref);
                     }
                 }
             }
@@ -140,7 +141,7 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
                 getUserTalkList(url, new BearCallBack<ZbcoolResponseList<Message>>() {
                     @Override
                     public void onResponse(boolean success, ZbcoolResponseList<Message> messageZbcoolResponseList) {
-                        if (success) {
+                        if (success && messageZbcoolResponseList != null) {
                             // This is set only on success, so a failed first load can still be
                             // retried by pulling up.
                             isLoaded = true;

@@ -90,9 +90,11 @@ public class UserTalkListActivity extends AlpacaRecyclerViewActivity<LineDivider
 
     @Override
     public void onPullUpRefresh() {
-        // When there is no next-page link, pull-up makes no request.
+        // When there is no next-page link, pull-up makes no request and only ends the refresh.
         if (!TextUtils.isEmpty(mNext)) {
             getUserTalkList(LoadFrom.PULL_UP, mNext);
+        } else {
+            alpacaView.onRefreshComplete();
         }
     }
 
@@ -101,7 +103,7 @@ public class UserTalkListActivity extends AlpacaRecyclerViewActivity<LineDivider
                 getUserTalkList(url, new BearCallBack<ZbcoolResponseList<Message>>() {
                     @Override
                     public void onResponse(boolean success, ZbcoolResponseList<Message> zbcoolResponseList) {
-                        if (success) {
+                        if (success && zbcoolResponseList != null) {
                             mNext = ZbkLinksService.getPageLink().
                                     getNextHref(zbcoolResponseList.links);
                             switch (loadFrom) {

@@ -62,7 +62,7 @@ import org.melritia.alpaca.adapter.newadapter.BaseRecyclerViewAdapter;
  * 用户编辑界面
  *
  */
-public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> implements View.OnClickListener {
+public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     /**
      * Passed to the upload call as its tag, so each upload started here carries this class name.
      */
@@ -143,7 +143,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                         new BearCallBack<ZbcoolResponseList<UserScene>>() {
                             @Override
                             public void onResponse(boolean successful, ZbcoolResponseList<UserScene> userSceneZbcoolResponseList) {
-                                if (successful) {
+                                if (successful && userSceneZbcoolResponseList != null) {
                                     fillUserScenes(userSceneZbcoolResponseList.data);
                                 }
                             }
@@ -220,7 +220,8 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
         mProvPickerWv.setVisibleItems(5);
         mCityPickerWv.setVisibleItems(5);
 
-        // Cities are reloaded only when a province scroll finishes, not on every tick.
+        // Cities are reloaded only when a province scroll finishes, not on every tick, and the
+        // city wheel goes back to its first city, as the new province may have fewer.
         mProvPickerWv.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -230,6 +231,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
             public void onScrollingFinished(WheelView wheel) {
                 List<String> cityList = ((Map.Entry<String, List<String>>)(mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next())).getValue();
                 mCityPickerWv.setViewAdapter(new CityWhellAdapter(getActivity(), cityList));
+                mCityPickerWv.setCurrentItem(0);
             }
         });
 
@@ -253,8 +255,8 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
 
     /**
      * Sends the edited fields with a PUT to the user's edit link. A user with no edit link gets a
-     * toast and nothing is sent. On success, mUser (already changed by the dialogs) is broadcast,
-     * and the screen closes.
+     * toast and nothing is sent. On success, mUser (already changed by the dialogs, and given the
+     * sent name and signature) is broadcast, and the screen closes.
      */
     private void sendComment(EditUser editUser) {
         String href = ZbkLinksService.getUserLink().getUserEdit(mUser.links);
@@ -271,6 +273,8 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                             public void onResponse(boolean successful, ZbcoolResponseObj zbcoolResponseObj) {
                                 if (successful) {
                                     ToastUtils.show("修改成功");
+                                    mUser.screenname = editUser.screenname;
+                                    mUser.desc = editUser.desc;
                                     EventBus.getDefault().post(new UserChangeEvent(mUser));
                                     finish();
                                 } else {
@@ -322,18 +326,18 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
         if (mBirthdayFragment == null) {
             mBirthdayFragment = new DatePickerFragment();
 
-            mBirthdayFragment.setListener(new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    // monthOfYear is zero-based, hence +1. No zero padding, e.g. 1990, month index
-                    // 2, day 7 -> "1990-3-7".
-                    mUser.birthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                    alpacaView.setBirthday(mUser.birthday);
-                }
-            });
+            mBirthdayFragment.setListener(this);
         }
         mBirthdayFragment.setUser(mUser);
         mBirthdayFragment.show(fragmentManager, "DatePickerFragment");
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // monthOfYear is zero-based, hence +1. No zero padding, e.g. 1990, month index
+        // 2, day 7 -> "1990-3-7".
+        mUser.birthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+        alpacaView.setBirthday(mUser.birthday);
     }
 
     @Override
@@ -530,6 +534,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                                     if (successful) {
                                         // The selection flips only after the server accepts the
                                         // request. A failure or exception leaves it unchanged.
+                                        userScene.is_like = !userScene.is_like;
                                         v.setSelected(!v.isSelected());
                                     }
                                 }
@@ -577,7 +582,13 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
 
             Calendar c = Calendar.getInstance();
             Date today = c.getTime();
-            // setUser must run before the dialog is created, or this line has no User to read.
+            // A picker restored with a recreated activity (rotation, process death) had no
+            // setUser or setListener: it takes that activity's User, and the activity as listener.
+            if (mUser == null) {
+                UserUpdateActivity activity = (UserUpdateActivity) getActivity();
+                setUser(activity.mUser);
+                setListener(activity);
+            }
             if (mUser.birthday == null) {
                 c.setTime(today);
             } else {

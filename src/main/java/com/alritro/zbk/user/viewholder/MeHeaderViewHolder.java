@@ -77,9 +77,9 @@ public class MeHeaderViewHolder extends AlpacaViewHolder<User> {
             public void onClick(View v) {
                 MobclickAgent.onEvent(v.getContext(), "me_attention_click");
                 Context context = v.getContext();
-                // Navigation happens only when signed in. Otherwise isLoginAndShowDialog handles
-                // the prompt and the tap does nothing more here.
-                if (SignAnt.isLoginAndShowDialog(context)) {
+                // Navigation happens only when signed in and a user has been bound. Otherwise
+                // isLoginAndShowDialog handles the prompt and the tap does nothing more here.
+                if (SignAnt.isLoginAndShowDialog(context) && v.getTag() != null) {
                     User user = (User) v.getTag();
                     String href = ZBCoolApi.getHost() + ZbkLinksService.getUserLink().getUserFollowingHref(user.links);
                     NavigationUtil.navigateToUserAttentionList(context, "我的关注", href);
@@ -92,7 +92,7 @@ public class MeHeaderViewHolder extends AlpacaViewHolder<User> {
             public void onClick(View v) {
                 MobclickAgent.onEvent(v.getContext(), "me_follower_click");
                 Context context = v.getContext();
-                if (SignAnt.isLoginAndShowDialog(context)) {
+                if (SignAnt.isLoginAndShowDialog(context) && v.getTag() != null) {
                     User user = (User) v.getTag();
                     String href = ZBCoolApi.getHost() + ZbkLinksService.getUserLink().getUserFollowerHref(user.links);
                     NavigationUtil.navigateToUserAttentionList(context, "我的粉丝", href);

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,26 @@ public class MeFragmentTest extends ZbkTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         advance(100);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followingTappedWhileTheUserLoadsOpensNothing() {
+        tapWhileTheUserLoads(R.id.fl_following);
+    }
+
+    @Test
+    public void followersTappedWhileTheUserLoadsOpensNothing() {
+        tapWhileTheUserLoads(R.id.fl_followers);
+    }
+
+    /** The server answers /users/me only after the tap. */
+    private static void tapWhileTheUserLoads(int block) {
+        signIn("13800000002");
+        synchronized (server) {
+            MainActivity main = startMe().get();
+            main.findViewById(block).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     /** MainActivity opened at its Me tab. */

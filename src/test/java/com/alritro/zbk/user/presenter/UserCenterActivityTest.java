@@ -49,10 +49,31 @@ public class UserCenterActivityTest extends ZbkTestCase {
         assertEquals(View.GONE, ((View) page.findViewById(R.id.tv_attention).getParent()).getVisibility());
     }
 
+    @Test
+    public void linkAnsweringAPageInsteadOfAUserShowsNoProfile() {
+        // The link answers 200 with a web page, as a Wi-Fi sign-in page does, not with a user.
+        UserCenterActivity page = open("/static/html/aboutus.html");
+        finishCalls();
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_title_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswers() {
+        // The server answers only once the screen is gone.
+        synchronized (server) {
+            Robolectric.buildActivity(UserCenterActivity.class, link("/users/4")).setup().pause().stop().destroy();
+        }
+        finishCalls();
+    }
+
     /** A user's page as a user link opens it. */
     private static UserCenterActivity open(String href) {
+        return start(UserCenterActivity.class, link(href));
+    }
+
+    private static Intent link(String href) {
         Activity from = Robolectric.setupActivity(Activity.class);
         NavigationUtil.navigateToUserDetail(from, href);
-        return start(UserCenterActivity.class, shadowOf(from).getNextStartedActivity());
+        return shadowOf(from).getNextStartedActivity();
     }
 }

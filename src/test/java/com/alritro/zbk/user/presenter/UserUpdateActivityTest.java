@@ -18,9 +18,12 @@ import android.widget.ImageView;
 
 import com.alritro.zbk.R;
 import com.alritro.zbk.ZbkTestCase;
+import com.alritro.zbk.common.event.UserChangeEvent;
 import com.alritro.zbk.common.presenter.MainActivity;
+import com.alritro.zbk.user.model.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,6 +39,7 @@ import java.io.IOException;
 import java.util.List;
 
 import apistub.Store;
+import de.greenrobot.event.EventBus;
 import kankan.wheel.widget.WheelView;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +61,15 @@ public class UserUpdateActivityTest extends ZbkTestCase {
         @Implementation
         protected static Uri scanFile(ContentResolver resolver, File file) {
             return Uri.fromFile(file);
+        }
+    }
+
+    /** Hears the edit screen's broadcast. */
+    public static class Changes {
+        User user;
+
+        public void onEvent(UserChangeEvent event) {
+            user = event.user;
         }
     }
 
@@ -98,6 +111,32 @@ public class UserUpdateActivityTest extends ZbkTestCase {
                 List.of(user.screenname, user.sex, user.birthday, user.city, user.scene_ids));
         me.pause().resume();
         waitUntil("the new name on Me", () -> texts(meRoot).contains("山野新名"));
+    }
+
+    @Test
+    public void savedProfileIsBroadcastWithTheNewNameAndSignature() {
+        UserUpdateActivity edit = startEdit();
+        ((EditText) edit.findViewById(R.id.et_user_screen_name)).setText("山野新名");
+        ((EditText) edit.findViewById(R.id.et_description)).setText("新签名");
+        Changes changes = new Changes();
+        EventBus.getDefault().register(changes);
+        edit.findViewById(R.id.tv_title_bar_right).performClick();
+        waitUntil("the save", edit::isFinishing);
+        EventBus.getDefault().unregister(changes);
+        assertEquals(List.of("山野新名", "新签名"), List.of(changes.user.screenname, changes.user.desc));
+    }
+
+    @Test
+    public void birthdayPickerWorksAfterRotation() {
+        ActivityController<UserUpdateActivity> edit = editScreen();
+        edit.get().findViewById(R.id.fl_birthday).performClick();
+        advance(10);
+        edit.recreate();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1991, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        assertTrue(texts(edit.get().getWindow().getDecorView()).contains("1991-5-6"));
     }
 
     @Test
@@ -157,11 +196,15 @@ public class UserUpdateActivityTest extends ZbkTestCase {
 
     /** The edit screen for seed user 2, as Me's 编辑资料 opens it. */
     private static UserUpdateActivity startEdit() {
+        return editScreen().get();
+    }
+
+    private static ActivityController<UserUpdateActivity> editScreen() {
         signIn("13800000002");
         MainActivity main = MeFragmentTest.startMe().get();
         waitUntil("the user", () -> texts(main.getWindow().getDecorView()).contains("山野行者"));
         main.findViewById(R.id.tv_user_edit).performClick();
-        return start(UserUpdateActivity.class, shadowOf(main).getNextStartedActivity());
+        return Robolectric.buildActivity(UserUpdateActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** Writes a small JPEG picture to the file, as a camera, an album or a crop would. */
