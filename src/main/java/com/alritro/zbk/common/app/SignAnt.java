@@ -86,11 +86,13 @@ public class SignAnt {
     public static void showAlertLogin(FragmentActivity context) {
         final String TAG = "PhoneBindFragment";
         FragmentManager fm = context.getSupportFragmentManager();
-        // Reuses a fragment already registered under the tag, otherwise creates one. show() is
-        // called in both cases.
+        // A fragment already registered under the tag is already shown, so it is left as it is;
+        // otherwise one is created and shown.
         DialogFragment fragment = (DialogFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new AlertLoginFragment();
+        } else if (fragment.isAdded()) {
+            return;
         }
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

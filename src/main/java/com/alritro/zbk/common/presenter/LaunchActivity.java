@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,6 +41,12 @@ public class LaunchActivity extends BaseActivity {
      */
     private final static int STAY_TIME = 3000;//停留时间
 
+    /**
+     * The pending move to home and the download receiver, both ended when the splash is destroyed.
+     */
+    private Runnable mSkipRunnable;
+    private BroadcastReceiver mDownloadReceiver;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,6 +58,15 @@ public class LaunchActivity extends BaseActivity {
         getVersionCheck();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ThreadUtil.removeCallbacks(mSkipRunnable);
+        if (mDownloadReceiver != null) {
+            unregisterReceiver(mDownloadReceiver);
+        }
+    }
+
 
     private void getVersionCheck() {
         final long startTime = System.currentTimeMillis();
@@ -58,6 +74,10 @@ public class LaunchActivity extends BaseActivity {
 
             @Override
             public void onResponse(boolean b, ZbcoolResponseObj<AndroidVersion> response) {
+                // A splash the user already closed shows no dialog and moves on to nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // A failed or empty reply falls through to the home screen, so the splash never
                 // waits on the server forever.
                 if (b && response != null && response.data != null) {
@@ -71,7 +91,9 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void onException(Exception e) {
                 // Network errors go to the home screen, the same as an empty reply.
-                skip2Home();
+                if (!isFinishing()) {
+                    skip2Home();
+                }
             }
         }, AndroidVersion.class);
     }
@@ -96,25 +118,20 @@ public class LaunchActivity extends BaseActivity {
      * @return VersionState.LATEST or VersionState.MUST_UPDATE or VersionState.CAN_UPDATE
      */
     private VersionState getVersionStateNew(String currentVersion, String latestVersion, String miniVersion) {
-        // The default stays LATEST, so a version that isn't all digits once the dots are dropped
-        // never interrupts the user.
+        // The default stays LATEST, so a version with a part that isn't a number never
+        // interrupts the user.
         VersionState state = VersionState.LATEST;
         try {
-            // The dots are removed and the digits are read as one number, so "2.3.1" becomes 231.
-            // A null argument throws NullPointerException, which is not caught here.
-            String current = currentVersion.replaceAll("\\.", "");
-            String newest = latestVersion.replaceAll("\\.", "");
-            String mini = miniVersion.replaceAll("\\.", "");
-
-            int currentNum = Integer.parseInt(current);
-            int newestNum = Integer.parseInt(newest);
-            int miniVerNum = Integer.parseInt(mini);
+            // The versions are compared part by part, each part as a number, so "2.10.0" is above
+            // "2.9.1". A null argument throws NullPointerException, which is not caught here.
+            int toNewest = compareVersion(currentVersion, latestVersion);
+            int toMini = compareVersion(currentVersion, miniVersion);
 
             // The order matters: being at or above latest is checked before the minimum, so with
-            // latest 231 and minimum 240, version 231 is still LATEST.
-            if (currentNum >= newestNum) {
+            // latest 2.3.1 and minimum 2.4.0, version 2.3.1 is still LATEST.
+            if (toNewest >= 0) {
                 state = VersionState.LATEST;
-            } else if (currentNum <= miniVerNum) {
+            } else if (toMini <= 0) {
                 state = VersionState.MUST_UPDATE;
             } else {
                 state = VersionState.CAN_UPDATE;
@@ -123,6 +140,23 @@ public class LaunchActivity extends BaseActivity {
             e.printStackTrace();
         }
         return state;
+    }
+
+    /**
+     * Compares two dotted versions part by part, a missing part counting as 0: negative when a is
+     * lower, 0 when equal, positive when higher. Every part of both is read, so a part that isn't a
+     * number always throws NumberFormatException.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        int result = 0;
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int diff = Integer.compare(i < as.length ? Integer.parseInt(as[i]) : 0, i < bs.length ? Integer.parseInt(bs[i]) : 0);
+            if (result == 0) {
+                result = diff;
+            }
+        }
+        return result;
     }
 
 
@@ -203,13 +237,18 @@ public class LaunchActivity extends BaseActivity {
         final long enqueue = dm.enqueue(request);
         //创建intent过滤器,过滤下载完成的广播
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        mDownloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //拿到下载任务的id
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == enqueue) {
-                    File tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
+                    // The file DownloadManager wrote, which gets another name when apkName is
+                    // already taken in Downloads.
+                    Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+                    String localUri = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) : null;
+                    cursor.close();
+                    File tempFile = new File(localUri == null ? "" : Uri.parse(localUri).getPath());
                     // The apk is installed only if it exists and has this app's package name and
                     // signing certificates.
                     if (tempFile.exists() && isSameSignedPackage(getApplicationContext(), tempFile.getAbsolutePath())) {
@@ -222,6 +261,7 @@ public class LaunchActivity extends BaseActivity {
                     }
                     //广播只需要处理一次,注销
                     unregisterReceiver(this);
+                    mDownloadReceiver = null;
                     // The splash closes whether or not the install started. The check avoids a
                     // second finish.
                     if (!isFinishing()) {
@@ -230,8 +270,9 @@ public class LaunchActivity extends BaseActivity {
                 }
             }
         };
-        // The receiver stays registered until the matching download completes.
-        registerReceiver(broadcastReceiver, filter);
+        // The receiver stays registered until the matching download completes or the splash is
+        // destroyed.
+        registerReceiver(mDownloadReceiver, filter);
     }
 
     //检查下载的apk与当前应用包名一致且签名相同
@@ -279,13 +320,14 @@ public class LaunchActivity extends BaseActivity {
 
     private void skip2Home(int delay) {
         // finish follows the navigation so the splash does not remain in the back stack.
-        ThreadUtil.postDelayed(new Runnable() {
+        mSkipRunnable = new Runnable() {
             @Override
             public void run() {
                 NavigationUtil.navigate(getActivity(), MainActivity.class);
                 finish();
             }
-        }, delay);
+        };
+        ThreadUtil.postDelayed(mSkipRunnable, delay);
     }
 
 }

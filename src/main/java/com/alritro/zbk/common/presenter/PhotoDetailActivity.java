@@ -32,6 +32,8 @@ import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -50,6 +52,10 @@ public class PhotoDetailActivity extends BaseActivity implements PopupMenu.OnMen
     private String[] data;
     private TextView photo_index;
     private boolean showFixTitle;
+    /**
+     * Receivers of saves still under way, unregistered when the screen is destroyed.
+     */
+    private final List<BroadcastReceiver> mReceivers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +169,8 @@ public class PhotoDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
     /**
      * Queues the download into public Downloads and registers a completion receiver. The receiver
-     * reacts only to its own download id, checks that the file exists, then unregisters itself.
+     * reacts only to its own download id, checks that the file exists, then unregisters itself; one
+     * still waiting when the screen is destroyed is unregistered then.
      */
     private void downloadByUrl(final String url) {
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -189,10 +196,20 @@ public class PhotoDetailActivity extends BaseActivity implements PopupMenu.OnMen
                         ToastUtils.showShort(getApplicationContext(), "保存失败");
                     }
                     unregisterReceiver(this);
+                    mReceivers.remove(this);
                 }
             }
         };
         registerReceiver(receiver, filter);
+        mReceivers.add(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (BroadcastReceiver receiver : mReceivers) {
+            unregisterReceiver(receiver);
+        }
     }
 
     private static final String DEFAULT_SUFFIX = ".jpg";

@@ -113,5 +113,9 @@ public class WebViewCommonActivity extends BaseActivity {
         if (mBitmap != null && !mBitmap.isRecycled()) {
             mBitmap.recycle();
         }
+        // No web view exists when the screen closed at once for want of an href.
+        if (mWebView != null) {
+            mWebView.onDestroy();
+        }
     }
 }

@@ -56,9 +56,10 @@ public class DialogUtil {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 // When the province wheel stops, the city wheel's list is swapped for that
-                // province's cities.
+                // province's cities, and the city wheel goes back to the first of them.
                 List<String> list = citys.get(provPickerWv.getCurrentItem()).entrySet().iterator().next().getValue();
                 cityWheelAdapter.updateCitys(list);
+                cityPickerWv.setCurrentItem(0);
             }
         });
         new AlertDialog.Builder(context)

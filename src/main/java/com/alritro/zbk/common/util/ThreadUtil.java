@@ -12,4 +12,11 @@ public class ThreadUtil {
     public static void postDelayed(Runnable runnable, long delay) {
         MAIN_HANDLER.postDelayed(runnable, delay);
     }
+
+    /**
+     * Drops runnable if it is still waiting; null drops nothing.
+     */
+    public static void removeCallbacks(Runnable runnable) {
+        MAIN_HANDLER.removeCallbacks(runnable);
+    }
 }

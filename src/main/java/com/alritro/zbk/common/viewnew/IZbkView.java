@@ -22,7 +22,7 @@ public interface IZbkView<Data> extends IAlpacaView<Data> {
     void showLeftButton(boolean isShow);
 
     /**
-     * 设置左侧背景图片
+     * 设置左侧图片
      * @param resId
      */
     void setLeftImageRes(int resId);

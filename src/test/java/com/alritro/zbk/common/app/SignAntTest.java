@@ -43,6 +43,17 @@ public class SignAntTest extends ZbkTestCase {
         assertEquals(votes, server.store().upvotes.size());
     }
 
+    /** A second check while the login dialog is shown keeps that dialog. */
+    @Test
+    public void secondCheckKeepsTheShownLoginDialog() {
+        Activity article = start(ArticleDetailWebActivity.class, href(ArticleDetailWebActivity.class,
+                "com.alritro.zbk.extra_href", "/article/posts/1"));
+        SignAnt.isLoginAndShowDialog(article);
+        shadowOf(Looper.getMainLooper()).idle();
+        SignAnt.isLoginAndShowDialog(article);
+        assertLoginOffered(article);
+    }
+
     private static Intent href(Class<? extends Activity> activity, String key, String href) {
         return new Intent(RuntimeEnvironment.getApplication(), activity).putExtra(key, href);
     }

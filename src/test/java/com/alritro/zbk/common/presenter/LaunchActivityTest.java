@@ -66,16 +66,23 @@ public class LaunchActivityTest extends ZbkTestCase {
         assertFalse(launch.isFinishing());
     }
 
-    /** The version comparison reads "2.0.1" as 201: at or above latest, at or below deprecated, between. */
+    /** The version comparison: at or above latest, at or below deprecated, between. */
     @Test
-    public void versionsCompareAsNumbersWithoutTheDots() {
+    public void versionsCompareWithLatestAndDeprecated() {
         assertEquals("latest", stateFor("2.0.1", "1.0.0"));
         assertEquals("can update", stateFor("2.0.2", "2.0.0"));
         assertEquals("must update", stateFor("2.0.2", "2.0.1"));
         // Latest is checked first, so a deprecated version above it changes nothing.
         assertEquals("latest", stateFor("2.0.1", "2.4.0"));
-        // A version that isn't a number without its dots never interrupts the user.
+        // A version with a part that isn't a number never interrupts the user.
         assertEquals("latest", stateFor("2.0.2-beta", "1.0.0"));
+    }
+
+    /** Each part is a number of its own: 2.0.1 is above 1.10.0 and below 2.1. */
+    @Test
+    public void versionPartsCompareAsNumbers() {
+        assertEquals("can update", stateFor("2.0.2", "1.10.0"));
+        assertEquals("can update", stateFor("2.1", "1.0.0"));
     }
 
     private static void version(String latest, String deprecated) {

@@ -90,6 +90,21 @@ public class RegisterFragmentTest extends ZbkTestCase {
         assertTrue(activity.findViewById(R.id.btn_register).isEnabled());
     }
 
+    /** After a countdown resumed by a new register screen, the next code locks resending for the full minute. */
+    @Test
+    public void nextCodeAfterAResumedCountdownWaitsAMinute() {
+        requestCode(openRegister(), PHONE);
+        advance(50000);
+        LoginActivity again = openRegister();
+        TextView send = again.findViewById(R.id.tv_send_code);
+        advance(11000);
+        assertTrue(send.isEnabled());
+        ShadowToast.reset();
+        requestCode(again, PHONE);
+        advance(30000);
+        assertFalse(send.isEnabled());
+    }
+
     private static LoginActivity openRegister() {
         LoginActivity activity = start(LoginActivity.class);
         activity.findViewById(R.id.tv_title_bar_register).performClick();

@@ -130,10 +130,10 @@ public class ZbcoolApiImpl implements ZbcoolApi {
 
 	/**
 	 * Turns a Link into a form-encoded POST. Only entries with required set are added, in list
-	 * order. A body is built only when link.data is non-null.
+	 * order. A form body is built only when link.data is non-null; otherwise EMPTY_JSON is sent.
 	 */
 	private Request link2Request (Link link){
-		RequestBody requestBody = null;
+		RequestBody requestBody = RequestBody.create(JSON, EMPTY_JSON);
 
 		if(null != link.data){
 			FormEncodingBuilder formEncodingBuilder =  new FormEncodingBuilder();

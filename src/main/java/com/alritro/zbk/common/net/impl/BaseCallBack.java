@@ -83,6 +83,9 @@ public class BaseCallBack<Result> implements Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            // The unread body is closed, so its connection goes back to the pool.
+            response.body().close();
         }
         // Copied into a final local so the posted runnable can capture it.
         final Result rtn = result;

@@ -99,12 +99,12 @@ public class LoginView extends ZbkView<Void> {
     }
 
     /**
-     * Locks the inputs while a login runs; pass false to unlock them. The QQ view is left as it
-     * is.
+     * Locks the inputs while a login runs; pass false to unlock them.
      */
     public void startLogin(boolean isBegin) {
         mWeiBoView.setEnabled(!isBegin);
         mWeiXinView.setEnabled(!isBegin);
+        mQqView.setEnabled(!isBegin);
         et_user_name.setEnabled(!isBegin);
         et_password.setEnabled(!isBegin);
         btn_login.setEnabled(!isBegin);

@@ -145,12 +145,13 @@ public class RegisterView extends ZbkView<Void>{
     }
 
     /**
-     * true resets the count to 60 seconds and starts the timer; it does not disable the send
-     * button itself. false re-enables the button and cancels the timer.
+     * true resets the count to 60 seconds and starts a new 60-second timer; it does not disable
+     * the send button itself. false re-enables the button and cancels the timer.
      */
     public void startSendCode(boolean isStart) {
         if (isStart) {
             GlobalData.securityCodeCountDown = 60;
+            mCountDownTimer = null;
             checkCountDown();
             mCountDownTimer.start();
         } else {
@@ -162,8 +163,8 @@ public class RegisterView extends ZbkView<Void>{
     }
 
     /**
-     * The timer is created once per view, with its length taken from the count at that moment. It
-     * ticks every second.
+     * The timer is created when there is none, with its length taken from the count at that
+     * moment. It ticks every second.
      */
     private void checkCountDown() {
         if (mCountDownTimer == null) {

@@ -72,8 +72,8 @@ public abstract class ZbkViewWithTitleBar<Data> extends ZbkView<Data> implements
 
     @Override
     public void setLeftImageRes(int resId) {
-        // Sets the background, so the back icon set in setUpView stays on top as the image.
-        mIvLeft.setBackgroundResource(resId);
+        // Sets the image itself, replacing the default back icon.
+        mIvLeft.setImageResource(resId);
     }
 
     @Override
