@@ -31,12 +31,11 @@ public class WheelView extends LinearLayout {
     private float lastTouchY;
 
     /**
-     * A new list of items starts again at the first one.
+     * A new list of items keeps the current index, as the wheel library does, even past its end.
      */
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            currentItem = 0;
             showItems();
         }
     };

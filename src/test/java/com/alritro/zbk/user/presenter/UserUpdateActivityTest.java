@@ -114,6 +114,18 @@ public class UserUpdateActivityTest extends ZbkTestCase {
     }
 
     @Test
+    public void anotherProvinceStartsAtItsFirstCity() {
+        UserUpdateActivity edit = startEdit();
+        edit.findViewById(R.id.fl_city).performClick();
+        AlertDialog city = ShadowAlertDialog.getLatestAlertDialog();
+        ((WheelView) city.findViewById(R.id.wheel_picker_2)).setCurrentItem(5);
+        ((WheelView) city.findViewById(R.id.wheel_picker_1)).setCurrentItem(1);
+        city.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        assertTrue(texts(edit.getWindow().getDecorView()).contains("天津  和平区"));
+    }
+
+    @Test
     public void savedProfileIsBroadcastWithTheNewNameAndSignature() {
         UserUpdateActivity edit = startEdit();
         ((EditText) edit.findViewById(R.id.et_user_screen_name)).setText("山野新名");
