@@ -22,9 +22,7 @@ public class LaunchActivityTest extends ZbkTestCase {
 
     @Test
     public void currentVersionOpensMainAfterTheSplash() {
-        LaunchActivity launch = start(LaunchActivity.class);
-        advance(3500);
-        waitUntil("MainActivity", () -> shadowOf(launch).peekNextStartedActivity() != null);
+        LaunchActivity launch = launch();
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.isFinishing());
@@ -92,13 +90,16 @@ public class LaunchActivityTest extends ZbkTestCase {
         }
     }
 
-    /** Starts the splash and runs it until it shows a dialog or opens MainActivity. */
+    /**
+     * Starts the splash and runs it until it shows a dialog or closes after opening MainActivity.
+     * Its own closing is asked, as the started activities of an earlier launch are still queued.
+     */
     private static LaunchActivity launch() {
         ShadowAlertDialog.reset();
         LaunchActivity launch = start(LaunchActivity.class);
         waitUntil("a dialog or MainActivity", () -> {
             advance(100);
-            return ShadowAlertDialog.getLatestAlertDialog() != null || shadowOf(launch).peekNextStartedActivity() != null;
+            return ShadowAlertDialog.getLatestAlertDialog() != null || launch.isFinishing();
         });
         return launch;
     }

@@ -25,7 +25,7 @@ public class UserTalkListActivityTest extends ZbkTestCase {
     public void conversationIsOpenedAndAMessageSentShowsInIt() {
         signIn("13800000002");
         MainActivity main = MeFragmentTest.startMe().get();
-        waitUntil("Me", () -> texts(main.getWindow().getDecorView()).contains("我的私信"));
+        waitUntil("Me", () -> texts(main.getWindow().getDecorView()).contains("山野行者"));
         MeFragmentTest.clickable(main.getWindow().getDecorView(), "我的私信").performClick();
         UserTalkListActivity list = start(UserTalkListActivity.class, shadowOf(main).getNextStartedActivity());
         View listRoot = list.getWindow().getDecorView();
