@@ -60,8 +60,7 @@ public class Belt {
      */
     public AppConfig getAppConfig(SNS sns) {
 
-        AppConfig result = mAppConfigs.get(sns.index);
-        return result;
+        return mAppConfigs.get(sns.index);
     }
 
 

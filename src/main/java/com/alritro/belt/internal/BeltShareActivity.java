@@ -77,8 +77,7 @@ public class BeltShareActivity extends Activity {
         List<SNS> snses = sBeltSocialService.getSnsList();
 
         mRv.setAdapter(new ShareAdapter(snses, itemClick));
-        WindowManager m = getWindowManager();
-        m.getDefaultDisplay();
+        getWindowManager().getDefaultDisplay();
         float  itemHeight=this.getResources().getDimension(R.dimen.share_item_height);
         Log.e(TAG,"itemHeight="+itemHeight);
         // 每行4个，按行数计算容器高度

@@ -23,7 +23,6 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean ret = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mPrevX = event.getX();
@@ -42,7 +41,6 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
                 }
                 break;
         }
-        ret = super.onInterceptTouchEvent(event);
-        return ret;
+        return super.onInterceptTouchEvent(event);
     }
 }
