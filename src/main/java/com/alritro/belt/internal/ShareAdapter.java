@@ -26,7 +26,7 @@ class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHolder> {
 	}
 
 	@Override
-	public ShareViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ShareViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// Inflated with a null parent, so layout params on the item layout's root are not applied.
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(
 				R.layout.item_belt_share, null);
@@ -35,8 +35,8 @@ class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(ShareViewHolder viewHolder, int i) {
-		SNS sns = mSnses.get(i);
+	public void onBindViewHolder(ShareViewHolder viewHolder, int position) {
+		SNS sns = mSnses.get(position);
 		viewHolder.mIvIcon.setImageResource(sns.drawableId);
 		viewHolder.mTvName.setText(sns.name);
 		viewHolder.itemView.setTag(sns);
