@@ -30,12 +30,12 @@ abstract class QQ implements ISns {
 		AppConfig appConfig = Belt.getInstance().getAppConfig(SNS.QQ_SESSION);
 		String QQ_APP_KEY = appConfig.appId;
 		String QQ_SCOPE = appConfig.scope;
-		Tencent mTencent;
-		mTencent = Tencent.createInstance(QQ_APP_KEY, activity.getApplicationContext());
+		Tencent tencent;
+		tencent = Tencent.createInstance(QQ_APP_KEY, activity.getApplicationContext());
 		IUiListener listener = null;
 		// Login only starts when there is no valid session. Otherwise the callback gets an
 		// exception, and the returned handler holds a null listener.
-		if (!mTencent.isSessionValid()) {
+		if (!tencent.isSessionValid()) {
 			listener = new IUiListener() {
 				@Override
 				public void onComplete(Object response) {
@@ -68,7 +68,7 @@ abstract class QQ implements ISns {
 					Log.e("", "onCancel");
 				}
 			};
-			mTencent.login(activity, QQ_SCOPE, listener);
+			tencent.login(activity, QQ_SCOPE, listener);
 		} else {
 			if (authCallback != null) {
 				authCallback.onException("QQ认证失败501");
@@ -84,8 +84,8 @@ abstract class QQ implements ISns {
 	protected IBeltSsoHandler share(Activity activity, final SNS sns, Bundle params, final ShareCallBack shareCallBack) {
 		AppConfig appConfig = Belt.getInstance().getAppConfig(sns);
 		String QQ_APP_KEY = appConfig.appId;
-		Tencent mTencent;
-		mTencent = Tencent.createInstance(QQ_APP_KEY, activity.getApplicationContext());
+		Tencent tencent;
+		tencent = Tencent.createInstance(QQ_APP_KEY, activity.getApplicationContext());
 		IUiListener listener = new IUiListener() {
 			@Override
 			public void onCancel() {
@@ -110,10 +110,10 @@ abstract class QQ implements ISns {
 		};
 		switch (sns) {
 			case QQ_SESSION:
-				mTencent.shareToQQ(activity, params, listener);
+				tencent.shareToQQ(activity, params, listener);
 				break;
 			case QZONE:
-				mTencent.shareToQzone(activity, params, listener);
+				tencent.shareToQzone(activity, params, listener);
 				break;
 			default:
 				Log.e("", "sns is error = " + sns);

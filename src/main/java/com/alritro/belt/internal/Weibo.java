@@ -53,8 +53,8 @@ class Weibo implements ISns {
         String appId = appConfig.appId;
         String redirectUrl = appConfig.redirectUrl;
         String scope = appConfig.scope;
-        AuthInfo mWeibo = new AuthInfo(activity, appId, redirectUrl, scope);
-        SsoHandler mSsoHandler = new SsoHandler(activity, mWeibo);
+        AuthInfo authInfo = new AuthInfo(activity, appId, redirectUrl, scope);
+        SsoHandler ssoHandler = new SsoHandler(activity, authInfo);
         WeiboAuthListener listener = new WeiboAuthListener() {
             @Override
             public void onWeiboException(WeiboException e) {
@@ -65,12 +65,12 @@ class Weibo implements ISns {
 
             @Override
             public void onComplete(Bundle bundle) {
-                Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(bundle);
+                Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(bundle);
                 // The token is stored before the callback runs, so share() can read it back
                 // through WeiboAccessTokenKeeper when the installed client lacks API support.
-                WeiboAccessTokenKeeper.writeAccessToken(activity, mAccessToken);
+                WeiboAccessTokenKeeper.writeAccessToken(activity, accessToken);
                 AuthBean authBean = new AuthBean();
-                authBean.access_token = mAccessToken.getToken();
+                authBean.access_token = accessToken.getToken();
                 authBean.uid = bundle.getString("uid");
                 authCallback.onComplete(authBean);
             }
@@ -81,13 +81,13 @@ class Weibo implements ISns {
             }
         };
         // 已安装微博客户端时走客户端授权，否则走网页授权
-        if (mSsoHandler.isWeiboAppInstalled()) {
-            mSsoHandler.authorizeClientSso(listener);
+        if (ssoHandler.isWeiboAppInstalled()) {
+            ssoHandler.authorizeClientSso(listener);
         } else {
-            mSsoHandler.authorizeWeb(listener);
+            ssoHandler.authorizeWeb(listener);
         }
         // The returned handler wraps the same SsoHandler that received the listener.
-        return new BeltSsoHandler(SNS.WEIBO, mSsoHandler);
+        return new BeltSsoHandler(SNS.WEIBO, ssoHandler);
     }
 
     @Override
