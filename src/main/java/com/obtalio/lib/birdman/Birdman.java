@@ -32,12 +32,12 @@ public class Birdman {
     /**
      * A null bird or a missing init is only printed, and the current bird is kept.
      */
-    public static void setBird(IBird plane) {
+    public static void setBird(IBird bird) {
         try {
-            if (plane == null) {
+            if (bird == null) {
                 throw new Exception("plane can not be null.");
             }
-            Birdman.getInstance().mBird = plane;
+            Birdman.getInstance().mBird = bird;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ public class PicassoBird implements IBird {
     }
 
     @Override
-    public void load(BmRequest bmRequest, BmCallback apCallback) {
+    public void load(BmRequest bmRequest, BmCallback bmCallback) {
         RequestCreator requestCreator = Picasso.with(mContext).load(bmRequest.url);
         // Resize when either side is set; Picasso keeps the aspect ratio for a 0 side, e.g. 200x0.
         if (bmRequest.width != 0 || bmRequest.height != 0) {

@@ -35,7 +35,7 @@ public class UILBird implements IBird {
     }
 
     @Override
-    public void load(BmRequest bmRequest, BmCallback apCallback) {
+    public void load(BmRequest bmRequest, BmCallback bmCallback) {
         // The placeholder shows while loading, and errorRes only for an empty URI; width, height
         // and scaleType are not applied here.
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
