@@ -21,13 +21,13 @@ public abstract class AlpacaRecyclerAdapter<T> extends RecyclerView.Adapter<Alpa
         this(null, onClickListener);
     }
 
-    public AlpacaRecyclerAdapter(List<T> articleList) {
-        this(articleList, null);
+    public AlpacaRecyclerAdapter(List<T> dataList) {
+        this(dataList, null);
     }
 
-    public AlpacaRecyclerAdapter(List<T> articleList, View.OnClickListener onClickListener) {
+    public AlpacaRecyclerAdapter(List<T> dataList, View.OnClickListener onClickListener) {
         // A given list is kept by reference, not copied. A null list gets a fresh empty one.
-        mDataList = articleList == null ? new ArrayList<T>() : articleList;
+        mDataList = dataList == null ? new ArrayList<T>() : dataList;
         mOnClickListener = onClickListener;
     }
 

@@ -25,13 +25,13 @@ public abstract class AlpacaRecyclerAdapterWithHeader<T> extends AlpacaRecyclerA
         mHeaderViewHolder = headerViewHolder;
     }
 
-    public AlpacaRecyclerAdapterWithHeader(List<T> articleList, AlpacaViewHolder headerViewHolder) {
-        super(articleList);
+    public AlpacaRecyclerAdapterWithHeader(List<T> dataList, AlpacaViewHolder headerViewHolder) {
+        super(dataList);
         mHeaderViewHolder = headerViewHolder;
     }
 
-    public AlpacaRecyclerAdapterWithHeader(List<T> articleList, View.OnClickListener onClickListener, AlpacaViewHolder headerViewHolder) {
-        super(articleList, onClickListener);
+    public AlpacaRecyclerAdapterWithHeader(List<T> dataList, View.OnClickListener onClickListener, AlpacaViewHolder headerViewHolder) {
+        super(dataList, onClickListener);
         mHeaderViewHolder = headerViewHolder;
     }
 
