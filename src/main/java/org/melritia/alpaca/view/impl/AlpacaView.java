@@ -125,14 +125,14 @@ public abstract class AlpacaView<Data> implements IAlpacaView<Data> {
         setErrorView(R.layout.view_error);
     }
 
-    private View initViewStub(View rootView, int viewStubId, int viewId) {
+    private View initViewStub(View rootView, int viewStubId, int layoutId) {
         ViewStub viewStub = (ViewStub) rootView.findViewById(viewStubId);
         // A missing stub id throws. Each slot caches its view, so no stub is inflated twice
         // through these setters.
         if (viewStub == null || viewStub.isShown()) {
             throw new RuntimeException("is newone");
         }
-        viewStub.setLayoutResource(viewId);
+        viewStub.setLayoutResource(layoutId);
         return viewStub.inflate();
     }
 
