@@ -59,8 +59,8 @@ public class Page {
 	 */
 	public void init() {
 		try {
-			// Mode 0 is valid, so the catch only satisfies the throws clause.
-			init(0, Integer.MAX_VALUE, 0);
+			// MODE_SINGLE is valid, so the catch only satisfies the throws clause.
+			init(0, Integer.MAX_VALUE, MODE_SINGLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
