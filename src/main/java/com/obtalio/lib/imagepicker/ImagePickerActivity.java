@@ -89,13 +89,13 @@ public class ImagePickerActivity extends AppCompatActivity {
                     cell.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
                     ImageView imageView = new ImageView(parent.getContext());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    cell.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                    cell.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     TextView checkView = new TextView(parent.getContext());
                     checkView.setText("✓");
                     checkView.setTextColor(Color.WHITE);
                     checkView.setGravity(Gravity.CENTER);
                     checkView.setBackgroundColor(0x80000000);
-                    cell.addView(checkView, new FrameLayout.LayoutParams(-1, -1));
+                    cell.addView(checkView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 String path = getItem(position).path;
                 Birdman.load(new BmRequest("file://" + path, (ImageView) cell.getChildAt(0)));

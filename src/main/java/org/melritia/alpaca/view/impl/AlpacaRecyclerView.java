@@ -68,8 +68,7 @@ public abstract class AlpacaRecyclerView<Data> extends AlpacaView<Data> implemen
         // header
         final MaterialHeader header = new MaterialHeader(ptrFrameLayout.getContext());
         header.setColorSchemeColors(new int[]{Color.BLACK, Color.BLUE, Color.GREEN});
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(30), 0, PtrLocalDisplay.dp2px(20));
         header.setPtrFrameLayout(ptrFrameLayout);
 

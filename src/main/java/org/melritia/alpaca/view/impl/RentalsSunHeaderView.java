@@ -38,7 +38,7 @@ public class RentalsSunHeaderView extends View implements PtrUIHandler {
      * Call before the frame takes this view as its header.
      */
     public void setUp(PtrFrameLayout ptrFrameLayout) {
-        setLayoutParams(new PtrFrameLayout.LayoutParams(-1, mTotalHeight));
+        setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, mTotalHeight));
     }
 
     @Override
