@@ -27,7 +27,7 @@ public class Indicator extends View {
 
     private Bitmap mBitmapForeground;
     private Bitmap mBitmapBackground;
-    private Paint mForggroundPaint;
+    private Paint mForegroundPaint;
     private Paint mBackgroundPaint;
 
     private int drawableForegroundRes;
@@ -54,14 +54,14 @@ public class Indicator extends View {
     }
 
     private void setUp() {
-        mForggroundPaint = new Paint();
+        mForegroundPaint = new Paint();
         // The attribute is read as a color resource; 0 means unset and falls back to white.
         if (drawableForegroundRes != 0) {
-            mForggroundPaint.setColor(getResources().getColor(drawableForegroundRes));
+            mForegroundPaint.setColor(getResources().getColor(drawableForegroundRes));
         } else {
-            mForggroundPaint.setColor(Color.WHITE);
+            mForegroundPaint.setColor(Color.WHITE);
         }
-        mForggroundPaint.setAntiAlias(true);
+        mForegroundPaint.setAntiAlias(true);
 
         mBackgroundPaint = new Paint();
         if (drawableBackgroundRes != 0) {
@@ -97,7 +97,7 @@ public class Indicator extends View {
     private void drawForeground(Canvas canvas) {
         int w = this.getMeasuredWidth() / mCount;
         RectF oval = new RectF(mLeft + w / 2, 0, mLeft + w / 2 + this.getMeasuredHeight(), this.getMeasuredHeight());
-        canvas.drawOval(oval, mForggroundPaint);
+        canvas.drawOval(oval, mForegroundPaint);
     }
 
     public void scroll(int position, float offset) {
