@@ -13,7 +13,7 @@ public class Page {
 		 * 页面跳转开始时回调，从当前页到跳转入的目标页；
 		 * 跳转完成需调用 pageComplete()
 		 */
-		public void onPageChage(int pageMode, int targetState, int currentPage,
+		public void onPageChange(int pageMode, int targetState, int currentPage,
 				int targetPage);
 	}
 
@@ -223,7 +223,7 @@ public class Page {
 			// returns false and nothing changes.
 			mCurrentState = STATE_PAGE_DOWN;
 			if (mPageChangeListener != null) {
-				mPageChangeListener.onPageChage(mMode, mCurrentState, mCurrent,
+				mPageChangeListener.onPageChange(mMode, mCurrentState, mCurrent,
 						mTarget);
 			}
 		}
@@ -251,7 +251,7 @@ public class Page {
 			}
 			mCurrentState = STATE_PAGE_UP;
 			if (mPageChangeListener != null) {
-				mPageChangeListener.onPageChage(mMode, mCurrentState, mCurrent,
+				mPageChangeListener.onPageChange(mMode, mCurrentState, mCurrent,
 						mTarget);
 			}
 		}
@@ -273,7 +273,7 @@ public class Page {
 			mTarget = page;
 			mCurrentState = STATE_PAGE_TO;
 			if (mPageChangeListener != null) {
-				mPageChangeListener.onPageChage(mMode, mCurrentState, mCurrent,
+				mPageChangeListener.onPageChange(mMode, mCurrentState, mCurrent,
 						mTarget);
 			}
 		}
