@@ -17,7 +17,7 @@ public interface IArticleCommentListView extends
      */
     void sendCommentResponse(boolean commentOk);
     void setVoteHref(String voteHref);
-    void fillVoteUser(ZbcoolResponseList<User> foo);
+    void fillVoteUser(ZbcoolResponseList<User> voteUsers);
     void setCommentCount(int commentCount);
     void setUpVoteCount(int upVoteCount);
     void setOnSendCommentListener(onSendCommentListener mOnCommentListener);

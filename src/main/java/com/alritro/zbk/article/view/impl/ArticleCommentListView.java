@@ -163,10 +163,10 @@ public class ArticleCommentListView extends ZbkHeaderRecyclerViewWithTitleBar<Zb
     }
 
     @Override
-    public void fillVoteUser(ZbcoolResponseList<User> foo) {
+    public void fillVoteUser(ZbcoolResponseList<User> voteUsers) {
         // A null vote-user list leaves the header unchanged.
-        if (foo != null) {
-            mHeaderViewHolder.fillViewHolder(foo, 0);
+        if (voteUsers != null) {
+            mHeaderViewHolder.fillViewHolder(voteUsers, 0);
         }
     }
 
