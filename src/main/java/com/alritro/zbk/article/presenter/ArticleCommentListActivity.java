@@ -180,7 +180,7 @@ public class ArticleCommentListActivity extends AlpacaRecyclerViewActivity<Artic
         String url = ZBCoolApi.getHost() + mUpVoteListHref;
         ZbcoolApiService.getZbcoolApi().getUpVoteList(url, new BearCallBack<ZbcoolResponseList<User>>() {
             @Override
-            public void onResponse(boolean b, ZbcoolResponseList<User> userZbcoolResponseList) {
+            public void onResponse(boolean successful, ZbcoolResponseList<User> userZbcoolResponseList) {
                 // The result is passed on whatever the success flag is; an exception passes null.
                 getAlpacaView().fillVoteUser(userZbcoolResponseList);
             }

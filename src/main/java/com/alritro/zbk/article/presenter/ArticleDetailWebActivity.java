@@ -103,10 +103,10 @@ public class ArticleDetailWebActivity extends AlpacaActivity<IArticleDetailWebVi
                     User user = mArticle.user;
                     BearCallBack<ZbcoolResponse> callBack = new BearCallBack<ZbcoolResponse>() {
                         @Override
-                        public void onResponse(boolean b, ZbcoolResponse zbcoolResponse) {
+                        public void onResponse(boolean successful, ZbcoolResponse zbcoolResponse) {
                             // The follow button changes only on success, but any server message is
                             // toasted either way.
-                            if (b) {
+                            if (successful) {
                                 ((ArticleDetailWebView) alpacaView).changeAttention(true);
                             }
                             if (zbcoolResponse != null) {
