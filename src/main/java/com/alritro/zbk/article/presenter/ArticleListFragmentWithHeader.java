@@ -97,11 +97,11 @@ public class ArticleListFragmentWithHeader extends ArticleListFragment {
             public void onResponse(boolean isOk, ZbcoolResponseList<ArticleBanner> response) {
                 // The flag is cleared on both success and failure, so a later loadData can retry.
                 isSlideLoading = false;
-                List<ArticleBanner> articles = null;
+                List<ArticleBanner> banners = null;
                 if (response != null) {
-                    articles = response.data;
+                    banners = response.data;
                 }
-                onSlideShowUpdate(articles);
+                onSlideShowUpdate(banners);
             }
 
             @Override
