@@ -28,7 +28,7 @@ public class ArticleListFragmentWithHeader extends ArticleListFragment {
         ArticleListFragmentWithHeader newsListFragmentNew = new ArticleListFragmentWithHeader();
         Bundle args = new Bundle();
         // The target href is passed to the fragment as the "extra_href" argument.
-        args.putString("extra_href", href);
+        args.putString(EXTRA_HREF, href);
         newsListFragmentNew.setArguments(args);
         return newsListFragmentNew;
     }
