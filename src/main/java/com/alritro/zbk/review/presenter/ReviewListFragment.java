@@ -99,8 +99,7 @@ public class ReviewListFragment extends ZbkRecyclerFragmentWithTitleBar<ReviewPr
 
     @Override
     protected IZbkRecyclerView<ReviewProduct> buildAlpacaView() {
-        ZbkCommonRecyclerViewWithTitleBar alpacaView = new ZbkCommonRecyclerViewWithTitleBar();
-        return alpacaView;
+        return new ZbkCommonRecyclerViewWithTitleBar();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ArticleListView extends ZbkHeaderRecyclerView<ZbcoolResponseList<Ar
 
     @Override
     public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<Article> response) {
-        ViewFillStatus viewFillResult = ViewFillStatus.NONE;
-        return viewFillResult;
+        return ViewFillStatus.NONE;
     }
 
 }
