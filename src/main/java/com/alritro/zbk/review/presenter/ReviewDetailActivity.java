@@ -143,7 +143,7 @@ public class ReviewDetailActivity extends AlpacaRecyclerViewActivity<ReviewDetai
                                     public void onResponse(boolean successful, ZbcoolResponseObj zbcoolResponseObj) {
                                         if (successful && zbcoolResponseObj != null && zbcoolResponseObj.code == 0) {
                                             ReviewProductUser user = (ReviewProductUser) zbcoolResponseObj.data;
-                                            ReviewProductUser productUser = (ReviewProductUser) mAdapter.getDataList().get(position);
+                                            ReviewProductUser productUser = mAdapter.getDataList().get(position);
                                             // Without returned data the vote count is left as is,
                                             // but the row is still marked voted.
                                             if(user!=null){

@@ -124,9 +124,9 @@ public class ReviewListFragment extends ZbkRecyclerFragmentWithTitleBar<ReviewPr
             // Without a title a default one is used and the left button is hidden.
             if (TextUtils.isEmpty(title)) {
                 title = "众测";
-                ((IZbkRecyclerViewWithTitleBar) alpacaView).showLeftButton(false);
+                iAlpacaView.showLeftButton(false);
             } else {
-                ((IZbkRecyclerViewWithTitleBar) alpacaView).showLeftButton(true);
+                iAlpacaView.showLeftButton(true);
             }
             iAlpacaView.setTitle(title);
             alpacaView.getDefaultEmptyContentTextView().setText("没有评测");
