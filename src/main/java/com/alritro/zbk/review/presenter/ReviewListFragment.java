@@ -209,7 +209,7 @@ public class ReviewListFragment extends ZbkRecyclerFragmentWithTitleBar<ReviewPr
     /**
      * Shared by every apply button. The model comes from the button's tag, set in fillData.
      */
-    private View.OnClickListener item = new View.OnClickListener() {
+    private View.OnClickListener applyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             MobclickAgent.onEvent(ReviewListFragment.this.getContext(),"review_list_free_apply_click");
@@ -239,7 +239,7 @@ public class ReviewListFragment extends ZbkRecyclerFragmentWithTitleBar<ReviewPr
                 // the stopped text.
                 boolean isNotEnd = TextUtils.equals("apply_began", model.status);
                 tv_btn.setEnabled(isNotEnd);
-                tv_btn.setOnClickListener(item);
+                tv_btn.setOnClickListener(applyClickListener);
                 tv_btn.setTag(model);
                 tv_btn.setText(isNotEnd ? "免费申请" : "停止申请");
             }
