@@ -85,13 +85,13 @@ public class ReviewListFragment extends ZbkRecyclerFragmentWithTitleBar<ReviewPr
         return fragment;
     }
 
-    public static ReviewListFragment newInstance(String href, String title, boolean isShowTag, boolean isshowButton) {
+    public static ReviewListFragment newInstance(String href, String title, boolean isShowTag, boolean isShowButton) {
         ReviewListFragment fragment = new ReviewListFragment();
         Bundle args = new Bundle();
         args.putString("com.alritro.zbk.extra_href", href);
         args.putString("com.alritro.zbk.extra_title", title);
         args.putBoolean(show_tag, isShowTag);
-        args.putBoolean(show_button, isshowButton);
+        args.putBoolean(show_button, isShowButton);
         fragment.setArguments(args);
         return fragment;
     }
