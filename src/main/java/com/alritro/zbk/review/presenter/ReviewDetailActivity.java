@@ -184,7 +184,7 @@ public class ReviewDetailActivity extends AlpacaRecyclerViewActivity<ReviewDetai
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(v.getContext(), "review_detail_use_credits_click");
-                showEditDialog();
+                showCreditsExchangeDialog();
             }
         });
         mHeaderViewHolder.setRefreshClick(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class ReviewDetailActivity extends AlpacaRecyclerViewActivity<ReviewDetai
         changeButtonStatus(mReviewProduct);
     }
 
-    public void showEditDialog() {
+    public void showCreditsExchangeDialog() {
         // The exchange links hang off apply_user, so before the detail loads or without an
         // application the click does nothing.
         if(mReviewProduct!=null && mReviewProduct.apply_user!=null){
@@ -210,10 +210,10 @@ public class ReviewDetailActivity extends AlpacaRecyclerViewActivity<ReviewDetai
             String credits_exchange = ZbkLinksService.getReviewLink().getUserExchange(mReviewProduct.apply_user.links);
 
             FragmentManager fm = this.getSupportFragmentManager();
-            ReviewDetailCreditsExchangeFragment editNameDialog = ReviewDetailCreditsExchangeFragment.newInstance(getUserInfo, credits_exchange);
+            ReviewDetailCreditsExchangeFragment creditsExchangeDialog = ReviewDetailCreditsExchangeFragment.newInstance(getUserInfo, credits_exchange);
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            editNameDialog.show(fragmentTransaction, "EditNameDialog");
+            creditsExchangeDialog.show(fragmentTransaction, "EditNameDialog");
         }
     }
 
