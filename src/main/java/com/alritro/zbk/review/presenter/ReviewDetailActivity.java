@@ -206,11 +206,11 @@ public class ReviewDetailActivity extends AlpacaRecyclerViewActivity<ReviewDetai
         // The exchange links hang off apply_user, so before the detail loads or without an
         // application the click does nothing.
         if(mReviewProduct!=null && mReviewProduct.apply_user!=null){
-            String getUserInfo = ZbkLinksService.getReviewLink().getUserExchangeInfo(mReviewProduct.apply_user.links);
-            String credits_exchange = ZbkLinksService.getReviewLink().getUserExchange(mReviewProduct.apply_user.links);
+            String userInfoHref = ZbkLinksService.getReviewLink().getUserExchangeInfo(mReviewProduct.apply_user.links);
+            String exchangeHref = ZbkLinksService.getReviewLink().getUserExchange(mReviewProduct.apply_user.links);
 
             FragmentManager fm = this.getSupportFragmentManager();
-            ReviewDetailCreditsExchangeFragment creditsExchangeDialog = ReviewDetailCreditsExchangeFragment.newInstance(getUserInfo, credits_exchange);
+            ReviewDetailCreditsExchangeFragment creditsExchangeDialog = ReviewDetailCreditsExchangeFragment.newInstance(userInfoHref, exchangeHref);
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             creditsExchangeDialog.show(fragmentTransaction, "EditNameDialog");
