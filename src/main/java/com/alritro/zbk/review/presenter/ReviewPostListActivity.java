@@ -35,10 +35,10 @@ public class ReviewPostListActivity extends BaseActivity {
             	title = "评测报告列表";
             titleTextView.setText(title);
 
-            ReviewPostListFragment articleListFragment = ReviewPostListFragment.newInstance(mHref);
+            ReviewPostListFragment reviewPostListFragment = ReviewPostListFragment.newInstance(mHref);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fl_container, articleListFragment)
+                    .replace(R.id.fl_container, reviewPostListFragment)
                     .commitAllowingStateLoss();
         }
     }

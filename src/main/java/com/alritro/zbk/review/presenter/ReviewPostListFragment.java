@@ -37,7 +37,7 @@ public class ReviewPostListFragment extends ZbkRecyclerFragment<Void> implements
     private String mHref;
     private String mNext;
 
-    protected ArticleRecyclerViewAdapter mAdapter;
+    protected ReviewPostRecyclerViewAdapter mAdapter;
 
     public static ReviewPostListFragment newInstance(String href) {
     	ReviewPostListFragment newsListFragmentNew = new ReviewPostListFragment();
@@ -71,7 +71,7 @@ public class ReviewPostListFragment extends ZbkRecyclerFragment<Void> implements
                         NavigationUtil.navigateToReviewPostDetail(v.getContext(), rp.href);
                     }
                 };
-                mAdapter = new ArticleRecyclerViewAdapter(onClickListener);
+                mAdapter = new ReviewPostRecyclerViewAdapter(onClickListener);
                 alpacaView.setAdapter(mAdapter);
             }
         }
@@ -79,14 +79,14 @@ public class ReviewPostListFragment extends ZbkRecyclerFragment<Void> implements
 
     @Override
     public void onPullDownRefresh() {
-        getArticleListFromNet(LoadFrom.PULL_DOWN, mHref);
+        getReviewPostListFromNet(LoadFrom.PULL_DOWN, mHref);
     }
 
     @Override
     public void onPullUpRefresh() {
         // Pull-up stops once a page comes back without a next href.
         if (!TextUtils.isEmpty(mNext))
-            getArticleListFromNet(LoadFrom.PULL_UP, mNext);
+            getReviewPostListFromNet(LoadFrom.PULL_UP, mNext);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ReviewPostListFragment extends ZbkRecyclerFragment<Void> implements
         }
     }
 
-    private void getArticleListFromNet(final LoadFrom loadFrom, String url) {
+    private void getReviewPostListFromNet(final LoadFrom loadFrom, String url) {
         ZbcoolApiService.getZbcoolApi().getZbkResponseList(url,
                 new BearCallBack<ZbcoolResponseList<ReviewPost>>() {
                     @Override
@@ -141,9 +141,9 @@ public class ReviewPostListFragment extends ZbkRecyclerFragment<Void> implements
     /**
      * Each row is a ReviewPostHolder sharing the fragment's click listener.
      */
-    protected static class ArticleRecyclerViewAdapter extends BaseRecyclerViewAdapter<ReviewPost> {
+    protected static class ReviewPostRecyclerViewAdapter extends BaseRecyclerViewAdapter<ReviewPost> {
 
-        public ArticleRecyclerViewAdapter(View.OnClickListener onClickListener) {
+        public ReviewPostRecyclerViewAdapter(View.OnClickListener onClickListener) {
             super(onClickListener);
         }
 
