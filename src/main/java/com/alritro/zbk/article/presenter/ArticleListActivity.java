@@ -38,10 +38,10 @@ public class ArticleListActivity extends BaseActivity {
             }
             titleView.setText(title);
 
-            ArticleListFragment newsListFragmentNew = ArticleListFragment.newInstance(mHref);
+            ArticleListFragment fragment = ArticleListFragment.newInstance(mHref);
             // commitAllowingStateLoss does not throw if state is already saved, but the
             // transaction may then be lost.
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, newsListFragmentNew).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
         }
     }
 }

@@ -42,11 +42,11 @@ public class ArticleListFragment extends ZbkRecyclerFragment<ZbcoolResponseList<
      * The href is passed in arguments so that it survives fragment recreation.
      */
     public static ArticleListFragment newInstance(String href) {
-        ArticleListFragment newsListFragmentNew = new ArticleListFragment();
+        ArticleListFragment fragment = new ArticleListFragment();
         Bundle args = new Bundle();
         args.putString(EXTRA_HREF, href);
-        newsListFragmentNew.setArguments(args);
-        return newsListFragmentNew;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

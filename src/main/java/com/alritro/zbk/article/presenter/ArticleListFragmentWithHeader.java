@@ -25,12 +25,12 @@ public class ArticleListFragmentWithHeader extends ArticleListFragment {
     private SlideShowViewHolder mSlideShowViewHolder;
 
     public static ArticleListFragmentWithHeader newInstance(String href) {
-        ArticleListFragmentWithHeader newsListFragmentNew = new ArticleListFragmentWithHeader();
+        ArticleListFragmentWithHeader fragment = new ArticleListFragmentWithHeader();
         Bundle args = new Bundle();
         // The target href is passed to the fragment as the "extra_href" argument.
         args.putString(EXTRA_HREF, href);
-        newsListFragmentNew.setArguments(args);
-        return newsListFragmentNew;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -40,12 +40,12 @@ public class ReviewPostListFragment extends ZbkRecyclerFragment<Void> implements
     protected ReviewPostRecyclerViewAdapter mAdapter;
 
     public static ReviewPostListFragment newInstance(String href) {
-    	ReviewPostListFragment newsListFragmentNew = new ReviewPostListFragment();
+    	ReviewPostListFragment fragment = new ReviewPostListFragment();
 
         Bundle args = new Bundle();
         args.putString(EXTRA_HREF, href);
-        newsListFragmentNew.setArguments(args);
-        return newsListFragmentNew;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
