@@ -67,8 +67,8 @@ public class ReviewPostListFragment extends ZbkRecyclerFragment<Void> implements
                     @Override
                     public void onClick(View v) {
                         // The clicked view's tag is expected to hold the ReviewPost for that row.
-                        ReviewPost rp = (ReviewPost)v.getTag();
-                        NavigationUtil.navigateToReviewPostDetail(v.getContext(), rp.href);
+                        ReviewPost reviewPost = (ReviewPost)v.getTag();
+                        NavigationUtil.navigateToReviewPostDetail(v.getContext(), reviewPost.href);
                     }
                 };
                 mAdapter = new ReviewPostRecyclerViewAdapter(onClickListener);
