@@ -45,7 +45,7 @@ public class ReviewDetailCreditsExchangeFragment extends DialogFragment {
     private View mTv_use_integral;
 
     /**
-     * Both hrefs are required. setUpDate closes the dialog if either is empty.
+     * Both hrefs are required. setUpData closes the dialog if either is empty.
      */
     public static ReviewDetailCreditsExchangeFragment newInstance(String href,String post_integralHref) {
         ReviewDetailCreditsExchangeFragment fragment = new ReviewDetailCreditsExchangeFragment();
@@ -63,7 +63,7 @@ public class ReviewDetailCreditsExchangeFragment extends DialogFragment {
         // Arguments are checked in onCreate, so bad input closes the dialog instead of reaching
         // the network calls with an empty href.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ZBCoolTheme_Dialog);
-        setUpDate();
+        setUpData();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ReviewDetailCreditsExchangeFragment extends DialogFragment {
      * Checks run in order: the bundle, then the load href, then the exchange href. The first one
      * missing closes the dialog, and the rest are not read.
      */
-    private void setUpDate() {
+    private void setUpData() {
         Bundle bundle = getArguments();
         if (bundle == null) {
             dismissAllowingStateLoss();
