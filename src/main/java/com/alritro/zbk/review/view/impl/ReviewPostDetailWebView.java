@@ -169,11 +169,11 @@ public class ReviewPostDetailWebView extends ZbkViewWithTitleBar<ReviewPost>
         mWebView.loadUrl(content);
     }
 
-    private void updateBottomBar(ReviewPost mReviewPost) {
+    private void updateBottomBar(ReviewPost reviewPost) {
         // Like stays disabled once the user has voted.
-        mTvLike.setEnabled(!mReviewPost.is_voted);
-        mCommentCountTv.setText(String.valueOf(mReviewPost.comment_count));
-        mTvLike.setText(String.valueOf(mReviewPost.vote_count));
+        mTvLike.setEnabled(!reviewPost.is_voted);
+        mCommentCountTv.setText(String.valueOf(reviewPost.comment_count));
+        mTvLike.setText(String.valueOf(reviewPost.vote_count));
     }
 
     @Override
