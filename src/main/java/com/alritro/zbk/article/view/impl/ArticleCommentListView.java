@@ -58,18 +58,18 @@ public class ArticleCommentListView extends ZbkHeaderRecyclerViewWithTitleBar<Zb
             public void onClick(View v) {
                 // Each row tags its comment. The user photo opens the author's page; any other
                 // tagged view appends a mention to the input.
-                ArticleComment newsComment = (ArticleComment) v.getTag();
+                ArticleComment comment = (ArticleComment) v.getTag();
                 switch (v.getId()) {
                     case R.id.iv_user_photo:
                         MobclickAgent.onEvent(v.getContext(), "article_comment_list_icon_click");
-                        NavigationUtil.navigateToUserDetail(v.getContext(), newsComment.user.href);
+                        NavigationUtil.navigateToUserDetail(v.getContext(), comment.user.href);
                         break;
                     default:
                         MobclickAgent.onEvent(v.getContext(), "article_comment_list_item_click");
                         String text = mCommentEt.getText().toString();
                         // For example, text "hi" and screenname "bob" give "hi@bob ", with the
                         // cursor moved to the end.
-                        mCommentEt.setText(text + "@" + newsComment.user.screenname + " ");
+                        mCommentEt.setText(text + "@" + comment.user.screenname + " ");
                         text = mCommentEt.getText().toString();
                         mCommentEt.setSelection(text.length());
                         break;
