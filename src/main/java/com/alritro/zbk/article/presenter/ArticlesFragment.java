@@ -88,9 +88,9 @@ public class ArticlesFragment extends AlpacaFragment<IArticlesView, Void>
         // A repeated click is passed on to the current page's fragment when it also handles repeat
         // clicks.
         ViewPager viewPager = getAlpacaView().getViewPager();
-        FragmentPagerAdapter ad = (FragmentPagerAdapter) viewPager.getAdapter();
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
         int currentItem = viewPager.getCurrentItem();
-        Fragment fragment = ad.getItem(currentItem);
+        Fragment fragment = adapter.getItem(currentItem);
         if (fragment instanceof OnRepeatClickListener) {
             ((OnRepeatClickListener) fragment).onRepeatClick();
         }
