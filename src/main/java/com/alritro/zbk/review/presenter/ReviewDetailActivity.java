@@ -124,8 +124,8 @@ public class ReviewDetailActivity extends AlpacaRecyclerViewActivity<ReviewDetai
             @Override
             public void onClick(View v) {
                 final ReviewProductUser reviewProductUser = (ReviewProductUser) v.getTag();
-                // position is an index into the adapter's data list, not an adapter position; line
-                // 144 converts it with getActualPosition.
+                // position is an index into the adapter's data list, not an adapter position; the
+                // notify below converts it with getActualPosition.
                 final int position = (int) v.getTag(R.id.position);
                 switch(v.getId()){
                     case R.id.tv_support_btn:
