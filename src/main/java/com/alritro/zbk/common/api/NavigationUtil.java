@@ -131,13 +131,13 @@ public class NavigationUtil {
      */
     public static void navigateToPhotoDetail(Context context, Board board, int selectPhotoPosition) {
         Intent intent = new Intent(context, PhotoDetailActivity.class);
-        intent.putExtra("current_index", selectPhotoPosition);
+        intent.putExtra(PhotoDetailActivity.EXTRA_CURRENT_INDEX, selectPhotoPosition);
         List<BoardImage> photos = board.photos;
         String[] stringArray = new String[photos.size()];
         for (int i = 0; i < photos.size(); i++) {
             stringArray[i] = photos.get(i).src;
         }
-        intent.putExtra("string_array", stringArray);
+        intent.putExtra(PhotoDetailActivity.EXTRA_STRING_ARRAY, stringArray);
         context.startActivity(intent);
     }
 
@@ -147,15 +147,15 @@ public class NavigationUtil {
         for (int i = 0; i < stringArray.length; i++) {
             stringArray[i] = ImageDownloader.Scheme.FILE.wrap(photos.get(i).src);
         }
-        intent.putExtra("string_array", stringArray);
-        intent.putExtra("current_index", selectPhotoPosition);
+        intent.putExtra(PhotoDetailActivity.EXTRA_STRING_ARRAY, stringArray);
+        intent.putExtra(PhotoDetailActivity.EXTRA_CURRENT_INDEX, selectPhotoPosition);
         context.startActivity(intent);
     }
 
     public static void navigateToPhotoDetail(Context context, String[] imagePaths, int selectPhotoPosition) {
         Intent intent = new Intent(context, PhotoDetailActivity.class);
-        intent.putExtra("current_index", selectPhotoPosition);
-        intent.putExtra("string_array", imagePaths);
+        intent.putExtra(PhotoDetailActivity.EXTRA_CURRENT_INDEX, selectPhotoPosition);
+        intent.putExtra(PhotoDetailActivity.EXTRA_STRING_ARRAY, imagePaths);
         context.startActivity(intent);
     }
 
@@ -164,9 +164,9 @@ public class NavigationUtil {
      */
     public static void navigateToPhotoDetail(Context context, String imagePath, String title) {
         Intent intent = new Intent(context, PhotoDetailActivity.class);
-        intent.putExtra("current_index", 0);
+        intent.putExtra(PhotoDetailActivity.EXTRA_CURRENT_INDEX, 0);
         intent.putExtra("com.alritro.zbk.extra_title", title);
-        intent.putExtra("string_array", new String[]{imagePath});
+        intent.putExtra(PhotoDetailActivity.EXTRA_STRING_ARRAY, new String[]{imagePath});
         context.startActivity(intent);
     }
 
@@ -277,7 +277,7 @@ public class NavigationUtil {
 
     public static void navigateToLocationSelect(Activity activity, String location, int requestCode) {
         Intent intent = new Intent(activity, LocationInputActivity.class);
-        intent.putExtra("location", location);
+        intent.putExtra(LocationInputActivity.location, location);
         activity.startActivityForResult(intent, requestCode);
     }
 
