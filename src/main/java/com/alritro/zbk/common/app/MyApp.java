@@ -117,7 +117,7 @@ public class MyApp extends Application {
      */
     public void onEventMainThread(LogoutEvent logoutEvent){
         //code为1表示登录过期
-        if(logoutEvent.code==1){
+        if(logoutEvent.code==LogoutEvent.TOKEN_EXPIRE){
             // Code 1 only adds this toast. The cleanup below runs for every logout.
             ToastUtils.showLong(sContext,"登录已过期，请重新登录");
         }
