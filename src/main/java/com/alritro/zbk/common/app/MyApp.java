@@ -147,7 +147,7 @@ public class MyApp extends Application {
         // logged and not retried.
         JPushInterface.setAliasAndTags(getContext(), SignAnt.getInstance().getId(), null, new TagAliasCallback() {
             @Override
-            public void gotResult(int code, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 switch (code){
                     case 0:
                         LogUtils.e("jPushBind success");
@@ -163,7 +163,7 @@ public class MyApp extends Application {
     private void unbindJPush(){
         JPushInterface.setAliasAndTags(getContext(), null, null, new TagAliasCallback() {
             @Override
-            public void gotResult(int code, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 switch (code){
                     case 0:
                         LogUtils.e("unbindJPush success");

@@ -73,14 +73,14 @@ public class LaunchActivity extends BaseActivity {
         ZbcoolApiService.getZbcoolApi().getZbkResponseObject("/version/update/", new BearCallBack<ZbcoolResponseObj<AndroidVersion>>() {
 
             @Override
-            public void onResponse(boolean b, ZbcoolResponseObj<AndroidVersion> response) {
+            public void onResponse(boolean isSuccess, ZbcoolResponseObj<AndroidVersion> response) {
                 // A splash the user already closed shows no dialog and moves on to nothing.
                 if (isFinishing()) {
                     return;
                 }
                 // A failed or empty reply falls through to the home screen, so the splash never
                 // waits on the server forever.
-                if (b && response != null && response.data != null) {
+                if (isSuccess && response != null && response.data != null) {
                     updateVersionDialog(response.data.android, startTime);
                 } else {
                     skip2Home();

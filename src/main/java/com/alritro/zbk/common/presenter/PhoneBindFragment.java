@@ -143,10 +143,10 @@ public class PhoneBindFragment extends DialogFragment {
     /**
      * Passing true locks the inputs for the duration of a request; passing false unlocks them.
      */
-    private void startBind(boolean b) {
-        setEnableRegisterButton(!b);
-        et_user_name.setEnabled(!b);
-        et_security_code.setEnabled(!b);
+    private void startBind(boolean isBegin) {
+        setEnableRegisterButton(!isBegin);
+        et_user_name.setEnabled(!isBegin);
+        et_security_code.setEnabled(!isBegin);
     }
 
     /**
@@ -203,7 +203,7 @@ public class PhoneBindFragment extends DialogFragment {
         mSendCode.setEnabled(enable);
     }
 
-    private void setEnableRegisterButton(boolean b) {
+    private void setEnableRegisterButton(boolean enable) {
     }
 
     /**
