@@ -21,9 +21,7 @@ public class JsonParser {
     // Serializes using the declared generic type, e.g. List<User>, instead of only the runtime
     // class.
     public static <T> String toJson(Object object, Class<T> type, Type... fieldTypes) {
-        Type okType;
-        okType = getOkType(type, fieldTypes);
-        return gson.toJson(object, okType);
+        return gson.toJson(object, getOkType(type, fieldTypes));
     }
 
     public static <T> T toObject(String json, Class<T> type, Type... fieldTypes) {
@@ -68,21 +66,15 @@ public class JsonParser {
     // T is not checked against the parsed type. A mismatch fails with ClassCastException where the
     // result is used.
     public static <T> T toAnything(String json, Type type, Type... fieldTypes) {
-        Type okType;
-        okType = getOkType(type, fieldTypes);
-        return gson.fromJson(json, okType);
+        return gson.fromJson(json, getOkType(type, fieldTypes));
     }
 
     public static <T> T toAnything(JsonElement json, Type type, Type... fieldTypes) {
-        Type okType;
-        okType = getOkType(type, fieldTypes);
-        return gson.fromJson(json, okType);
+        return gson.fromJson(json, getOkType(type, fieldTypes));
     }
 
     public static <T> T toAnything(JsonReader reader, Type type, Type... fieldTypes) {
-        Type okType;
-        okType = getOkType(type, fieldTypes);
-        return gson.fromJson(reader, okType);
+        return gson.fromJson(reader, getOkType(type, fieldTypes));
     }
 
     // With type arguments, this wraps rawType in a ParameterizedType. For example List.class plus

@@ -147,9 +147,7 @@ public class ZbcoolApiImpl implements ZbcoolApi {
 			requestBody = formEncodingBuilder.build();
 		}
 
-		Request.Builder reuqestBuilder = getZbcool2ReuqestBuilder(link.href);
-		Request request = reuqestBuilder.post(requestBody).build();
-		return request;
+		return getZbcool2ReuqestBuilder(link.href).post(requestBody).build();
 	}
 
 	//得到点赞的用户列表

@@ -80,8 +80,7 @@ public abstract class TabsViewPagerView<Data> extends AlpacaView<Data> implement
 
     @Override
     public void setUpTabs(List<TabEntity> tabs) {
-        int i;
-        for (i = 0; i < tabs.size(); i++) {
+        for (int i = 0; i < tabs.size(); i++) {
 
             mTabLayout.addTab(mTabLayout.newTab().setText(tabs.get(i).name));
         }
@@ -114,10 +113,8 @@ public abstract class TabsViewPagerView<Data> extends AlpacaView<Data> implement
             // Fragments are cached by position and built only once. updateData keeps this cache,
             // so a position keeps its first fragment even if the list is replaced.
             Fragment f = mFragmentNewSparseArray.get(position);
-            Fragment tabFragment;
             if (f == null) {
-                tabFragment = buildFragment(position, mTabses.get(position).href);
-                f = tabFragment;
+                f = buildFragment(position, mTabses.get(position).href);
                 mFragmentNewSparseArray.put(position, f);
             }
             return f;
