@@ -112,7 +112,7 @@ public class ZbcoolApiImpl implements ZbcoolApi {
 
 	@Override
 	public void deleteBoard(String href, BearCallBack<ZbcoolResponse> callBack) {
-		Request request = getZbcool2ReuqestBuilder(href).delete().build();
+		Request request = getZbcoolRequestBuilder(href).delete().build();
 		ZbcoolApiService.getBEAR().doAnythingAsync(request, new ZbkCallBack(callBack, ZbcoolResponse.class));
 	}
 
@@ -147,7 +147,7 @@ public class ZbcoolApiImpl implements ZbcoolApi {
 			requestBody = formEncodingBuilder.build();
 		}
 
-		return getZbcool2ReuqestBuilder(link.href).post(requestBody).build();
+		return getZbcoolRequestBuilder(link.href).post(requestBody).build();
 	}
 
 	//得到点赞的用户列表
@@ -255,7 +255,7 @@ public class ZbcoolApiImpl implements ZbcoolApi {
     }
 	@Override
     public <T> void getObject(String href, BearCallBack<T> callBack, Type tClass, Type... tClasss){
-		Request request = getZbcool2ReuqestBuilder(href).build();
+		Request request = getZbcoolRequestBuilder(href).build();
 		ZbcoolApiService.getBEAR().doAnythingAsync(request, new ZbkCallBack(callBack, tClass, tClasss));
 	}
 	@Override
@@ -265,14 +265,14 @@ public class ZbcoolApiImpl implements ZbcoolApi {
 	@Override
 	public <T> void postJson(String href, String json, BearCallBack<T> callBack, Type tClass, Type... tClasss) {
 		RequestBody body = RequestBody.create(JSON, json);
-		Request request = getZbcool2ReuqestBuilder(href).post(body).build();
+		Request request = getZbcoolRequestBuilder(href).post(body).build();
 		ZbcoolApiService.getBEAR().doAnythingAsync(request, new ZbkCallBack(callBack, tClass, tClasss));
 	}
 
 	@Override
 	public <T> void putJson(String href, String json, BearCallBack<T> callBack, Type tClass, Type... tClasss) {
 		RequestBody body = RequestBody.create(JSON, json);
-		Request request = getZbcool2ReuqestBuilder(href).put(body).build();
+		Request request = getZbcoolRequestBuilder(href).put(body).build();
 		ZbcoolApiService.getBEAR().doAnythingAsync(request, new ZbkCallBack(callBack, tClass, tClasss));
 	}
 	@Override
@@ -283,7 +283,7 @@ public class ZbcoolApiImpl implements ZbcoolApi {
      * The token is read when each request is built, so a login or logout takes effect from the
      * next request on. The href passes through ZbkUrlUtil.checkUrl before use.
      */
-    private Request.Builder getZbcool2ReuqestBuilder(String href) {
+    private Request.Builder getZbcoolRequestBuilder(String href) {
 		return new Request.Builder()
                 .url(ZbkUrlUtil.checkUrl(href))
                 .header("Content-Type", "application/json")
