@@ -158,14 +158,14 @@ public class MainActivity extends BaseActivity {
         TabWidget tabWidget = mFragmentTabHost.getTabWidget();
         tabWidget.setDividerDrawable(null);
 
-        int[] resDrawalbes = {
+        int[] tabIcons = {
                 R.drawable.ic_tab_main,
                 R.drawable.ic_tab_handsongear,
                 R.drawable.ic_tab_feed,
                 R.drawable.ic_tab_me
         };
 
-        Class[] resClss = {
+        Class[] tabFragments = {
                 ArticlesFragment.class,
                 ReviewListFragment.class,
                 DiscoverFragment.class,
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
 
             View tabIndicator = LayoutInflater.from(getActivity()).inflate(R.layout.tab_indicator, null);
             ImageView imageView = ((ImageView) tabIndicator.findViewById(R.id.tab_indicator_iv));
-            imageView.setImageResource(resDrawalbes[i]);
+            imageView.setImageResource(tabIcons[i]);
             TextView textView = ((TextView) tabIndicator.findViewById(R.id.tab_indicator_tv));
             textView.setText(tabs[i]);
 
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
 
             // The tab id is the index as text. onTabChanged and the repeat-click lookup parse it
             // back.
-            mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(String.valueOf(i)).setIndicator(tabIndicator), resClss[i],
+            mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(String.valueOf(i)).setIndicator(tabIndicator), tabFragments[i],
                     bundle);
 
             // This click listener replaces the default tab switching so that repeat taps can be
