@@ -134,38 +134,38 @@ public class BeltUtils {
         shareImage.localImagePath = localImagePath;
         shareImage.imageUrl = netImagePath;
         StringBuilder weiBoSb = new StringBuilder();
-        String weChatSessionSb = "";
+        String weChatSessionStr = "";
         String qzoneStr = "";
         StringBuilder weChatCircleSb = new StringBuilder();
         switch (shareSource) {
             case Article:
                 weiBoSb.append(SHARE_TITLE_NEWS_FOR_WEIBO);
-                weChatSessionSb = SHARE_TITLE_NEWS_FOR_WECHAT;
-                qzoneStr = weChatSessionSb;
+                weChatSessionStr = SHARE_TITLE_NEWS_FOR_WECHAT;
+                qzoneStr = weChatSessionStr;
                 weChatCircleSb.append(SHARE_TITLE_NEWS_FOR_WECHAT_CIRCLE);
                 break;
             case Report:
                 weiBoSb.append(SHARE_TITLE_REVIEW_FOR_WEIBO);
-                weChatSessionSb = SHARE_TITLE_REVIEW_FOR_WECHAT;
-                qzoneStr = weChatSessionSb;
+                weChatSessionStr = SHARE_TITLE_REVIEW_FOR_WECHAT;
+                qzoneStr = weChatSessionStr;
                 weChatCircleSb.append(SHARE_TITLE_REVIEW_FOR_WECHAT_CIRCLE);
                 break;
             case BOARD:
                 weiBoSb.append(SHARE_TITLE_BOARD_FOR_WEIBO);
-                weChatSessionSb = SHARE_TITLE_BOARD_FOR_WECHAT;
-                qzoneStr = weChatSessionSb;
+                weChatSessionStr = SHARE_TITLE_BOARD_FOR_WECHAT;
+                qzoneStr = weChatSessionStr;
                 weChatCircleSb.append(SHARE_TITLE_BOARD_FOR_WECHAT_CIRCLE);
                 break;
             // Review sets no Weibo or moments prefix, so those two carry only the title (plus the
             // link for Weibo).
             case Review:
-                weChatSessionSb = SHARE_TITLE_REVIEW_POST;
-                qzoneStr = weChatSessionSb;
+                weChatSessionStr = SHARE_TITLE_REVIEW_POST;
+                qzoneStr = weChatSessionStr;
                 break;
             case OTHER:
                 weiBoSb.append(SHARE_TITLE_BOARD_FOR_WEIBO_SUPPORT);
-                weChatSessionSb = SHARE_TITLE_BOARD_FOR_WECHAT_SUPPORT;
-                qzoneStr = weChatSessionSb;
+                weChatSessionStr = SHARE_TITLE_BOARD_FOR_WECHAT_SUPPORT;
+                qzoneStr = weChatSessionStr;
                 weChatCircleSb.append(SHARE_TITLE_BOARD_FOR_WECHAT_SUPPORT);
                 break;
         }
@@ -187,7 +187,7 @@ public class BeltUtils {
         ShareContent wetChatSession = new ShareContent();
         wetChatSession.shareType = ShareType.WEB_PAGE;
         // WeChat session and QQ use the prefix as their title and the raw title as their body.
-        wetChatSession.shareTextTitle = weChatSessionSb;
+        wetChatSession.shareTextTitle = weChatSessionStr;
         wetChatSession.shareTextContent = title;
         wetChatSession.shareImage = shareImage;
         wetChatSession.shareTargetUrl = targetUrl;
