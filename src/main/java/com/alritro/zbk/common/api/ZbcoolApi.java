@@ -80,10 +80,10 @@ public interface ZbcoolApi {
     /**
      * post commect upvote
      *
-     * @param artinUpVote
+     * @param url
      * @param callBack
      */
-    void postAriticleUpVote(String artinUpVote, BearCallBack<ZbcoolResponseList<Article>> callBack);
+    void postAriticleUpVote(String url, BearCallBack<ZbcoolResponseList<Article>> callBack);
 
     /**
      * get article detail
@@ -137,10 +137,9 @@ public interface ZbcoolApi {
     public void getAttentionUserList(String url, BearCallBack<ZbcoolResponseList<User>> bearCallBack);
 
     /**
-     * Despite the parameter name, this takes the url of the up-vote list, as the article link
-     * helpers produce it.
+     * Takes the url of the up-vote list, as the article link helpers produce it.
      */
-    public void getUpVoteList(String artinUpVote, BearCallBack<ZbcoolResponseList<User>> callBack);
+    public void getUpVoteList(String url, BearCallBack<ZbcoolResponseList<User>> callBack);
 
     public void getUserCommentsList(String url, BearCallBack<ZbcoolResponseList<ArticleComment>> callBack);
 
