@@ -36,11 +36,11 @@ public class ShareUtil {
      * Uses the first photo as the picture; a board with no photos is shared without one.
      */
     public static void shareBoard(View view, Board board) {
-        String share_content = board.content;
-        String share_pic_url = board.photos.isEmpty() ? "" : board.photos.get(0).src;
-        String share_content_url = Utils.convertViewToFile(view);
-        String share_target_url = ZbkUrlUtil.checkUrl(board.href);
-        BeltUtils.shareFromBoard((Activity) view.getContext(), share_content, share_target_url, share_content_url, share_pic_url, String.valueOf(board.id));
+        String content = board.content;
+        String cover = board.photos.isEmpty() ? "" : board.photos.get(0).src;
+        String dest = Utils.convertViewToFile(view);
+        String targetUrl = ZbkUrlUtil.checkUrl(board.href);
+        BeltUtils.shareFromBoard((Activity) view.getContext(), content, targetUrl, dest, cover, String.valueOf(board.id));
     }
 
     public static void shareReview(View view, ReviewProduct reviewProduct) {
