@@ -20,21 +20,19 @@ public class ZbkItemDecorationService {
      * RecyclerView draws both.
      */
     public static RecyclerView.ItemDecoration getHorizontalLineDividerSize1(Context context) {
-        RecyclerView.ItemDecoration mHorizontalDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(context)
+        return new HorizontalDividerItemDecoration.Builder(context)
                 .size(Utils.dp2px(context, 0.5f))
                 .colorResId(R.color.line_divider)
                 .build();
-        return mHorizontalDividerItemDecoration;
     }
 
     /**
      * The 8dp gap drawn between cards, in card_divider colour rather than the line colour.
      */
     public static RecyclerView.ItemDecoration getHorizontalCardDividerSize8(Context context) {
-        RecyclerView.ItemDecoration mHorizontalDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(context)
+        return new HorizontalDividerItemDecoration.Builder(context)
                 .size(Utils.dp2px(context, 8f))
                 .colorResId(R.color.card_divider)
                 .build();
-        return mHorizontalDividerItemDecoration;
     }
 }
