@@ -12,6 +12,7 @@ import com.alritro.zbk.R;
 import com.alritro.machao.common.util.BitmapUtils;
 import com.alritro.zbk.common.util.LogUtils;
 import com.alritro.zbk.discover.model.BoardImage;
+import com.alritro.zbk.discover.presenter.BoardPostImagesAdapter;
 
 import org.melritia.alpaca.adapter.newadapter.AlpacaViewHolder;
 
@@ -45,7 +46,7 @@ public class FeedPostImageViewHolder extends AlpacaViewHolder<BoardImage> {
         // View type 50 shows a chosen image and 100 shows the add cell. Any other type leaves the
         // views as they were.
         switch (itemViewType) {
-            case 50:
+            case BoardPostImagesAdapter.IMAGE:
                 new AsyncTask<String, Void, Bitmap>() {
 
                     @Override
@@ -74,7 +75,7 @@ public class FeedPostImageViewHolder extends AlpacaViewHolder<BoardImage> {
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, boardImage.src);
                 ivCancel.setVisibility(View.VISIBLE);
                 break;
-            case 100:
+            case BoardPostImagesAdapter.KONG:
                 imageView.setImageResource(R.drawable.ic_feed_photo_add_normal);
                 ivCancel.setVisibility(View.INVISIBLE);
                 break;
