@@ -15,6 +15,7 @@ import com.alritro.zbk.R;
 import com.alritro.zbk.common.api.NavigationUtil;
 import com.alritro.zbk.common.view.SpacesItemDecoration;
 import com.alritro.zbk.common.viewnew.impl.ZbkViewWithTitleBar;
+import com.alritro.zbk.discover.presenter.BoardPostActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.melritia.alpaca.view.ViewFillStatus;
@@ -49,7 +50,7 @@ public class BoardPostView extends ZbkViewWithTitleBar<Void> {
                 Activity activity = (Activity) v.getContext();
                 // Request codes 10 (location) and 11 (topic) return to the hosting activity's
                 // onActivityResult, which must handle the same codes.
-                NavigationUtil.navigateToLocationSelect(activity, mTvLocation.getText().toString().trim(), 10);
+                NavigationUtil.navigateToLocationSelect(activity, mTvLocation.getText().toString().trim(), BoardPostActivity.REQ_CODE_LOCATION);
             }
         });
         mTvFeedTopic = (TextView) view.findViewById(R.id.tv_topic);
@@ -57,7 +58,7 @@ public class BoardPostView extends ZbkViewWithTitleBar<Void> {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(v.getContext(), "board_post_topic_click");
-                NavigationUtil.navigateToTopicSelect((Activity)v.getContext(), 11);
+                NavigationUtil.navigateToTopicSelect((Activity)v.getContext(), BoardPostActivity.REQ_CODE_BOARD_TOPIC);
             }
         };
         mTvFeedTopic.setOnClickListener(listener);
