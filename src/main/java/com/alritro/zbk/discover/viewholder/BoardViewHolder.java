@@ -24,7 +24,7 @@ import org.melritia.alpaca.adapter.newadapter.AlpacaViewHolder;
  */
 public class BoardViewHolder extends AlpacaViewHolder<Board> {
 
-    public ImageView mTvUserPhoto, mIvAuthV, bigImg, images[] = new ImageView[9];
+    public ImageView mIvUserPhoto, mIvAuthV, bigImg, images[] = new ImageView[9];
     public TextView mTvUserName, mTvTime, mTvContent, mTvLocation, mTvFeedTopic,
             mTvLike, mTvComment;
     public View mFlLike, mFlComment;
@@ -34,7 +34,7 @@ public class BoardViewHolder extends AlpacaViewHolder<Board> {
     public BoardViewHolder(ViewGroup parent, View.OnClickListener onClickListener) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_board, parent, false));
 
-        mTvUserPhoto = (ImageView) itemView.findViewById(R.id.iv_user_photo);
+        mIvUserPhoto = (ImageView) itemView.findViewById(R.id.iv_user_photo);
         mIvAuthV = (ImageView) itemView.findViewById(R.id.iv_auth);
         mTvUserName = (TextView) itemView.findViewById(R.id.tv_user_name);
         mTvTime = (TextView) itemView.findViewById(R.id.tv_time);
@@ -70,7 +70,7 @@ public class BoardViewHolder extends AlpacaViewHolder<Board> {
         bigImg.setOnClickListener(onClickListener);
         itemView.setOnClickListener(onClickListener);
         mTvContent.setOnClickListener(onClickListener);
-        mTvUserPhoto.setOnClickListener(onClickListener);
+        mIvUserPhoto.setOnClickListener(onClickListener);
         for (ImageView iv : images) {
             iv.setOnClickListener(onClickListener);
         }
@@ -85,7 +85,7 @@ public class BoardViewHolder extends AlpacaViewHolder<Board> {
 
         itemView.setTag(board);
         mTvContent.setTag(board);
-        mTvUserPhoto.setTag(board);
+        mIvUserPhoto.setTag(board);
         mTvFeedTopic.setTag(board);
 
         mFlLike.setTag(board);
@@ -106,7 +106,7 @@ public class BoardViewHolder extends AlpacaViewHolder<Board> {
 
         User user = board.user;
         // The board must have a user. A null user throws here.
-        Birdman.load(new ArticleBoardRequest(user.avatar, mTvUserPhoto), null);
+        Birdman.load(new ArticleBoardRequest(user.avatar, mIvUserPhoto), null);
         mIvAuthV.setVisibility(user.verified ? View.VISIBLE : View.INVISIBLE);
         mTvUserName.setText(user.screenname);
         BoardTopic topic = board.topic;
