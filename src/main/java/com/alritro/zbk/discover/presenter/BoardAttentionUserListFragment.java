@@ -29,11 +29,11 @@ public class BoardAttentionUserListFragment extends
 	private String mNext;
 	
 	public static BoardAttentionUserListFragment newInstance(String href) {
-		BoardAttentionUserListFragment newsListFragmentNew = new BoardAttentionUserListFragment();
+		BoardAttentionUserListFragment fragment = new BoardAttentionUserListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(EXTRA_HREF, href);
-		newsListFragmentNew.setArguments(bundle);
-		return newsListFragmentNew;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -27,11 +27,11 @@ public class BoardListFragment extends
 	private String mNext;
 	
 	public static BoardListFragment newInstance(String href) {
-		BoardListFragment newsListFragmentNew = new BoardListFragment();
+		BoardListFragment fragment = new BoardListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("com.alritro.zbk.extra_href", href);
-		newsListFragmentNew.setArguments(bundle);
-		return newsListFragmentNew;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ import com.alritro.zbk.discover.view.impl.BoardListViewWithHeader;
 public class BoardListFragmentWithHeader extends BoardListFragment {
 
 	public static BoardListFragmentWithHeader newInstance(String href) {
-		BoardListFragmentWithHeader newsListFragmentNew = new BoardListFragmentWithHeader();
+		BoardListFragmentWithHeader fragment = new BoardListFragmentWithHeader();
 		Bundle bundle = new Bundle();
 		bundle.putString("com.alritro.zbk.extra_href", href);
-		newsListFragmentNew.setArguments(bundle);
-		return newsListFragmentNew;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	@Override

@@ -37,20 +37,20 @@ public class DiscoverListFragment extends AlpacaRecyclerFragment<IDiscoverListVi
     private int currentIndex = -1;
 
     public static DiscoverListFragment newInstance(String href) {
-        DiscoverListFragment newsListFragmentNew = new DiscoverListFragment();
+        DiscoverListFragment fragment = new DiscoverListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("com.alritro.zbk.extra_href", href);
-        newsListFragmentNew.setArguments(bundle);
-        return newsListFragmentNew;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static DiscoverListFragment newInstance(String href, int index) {
-        DiscoverListFragment newsListFragmentNew = new DiscoverListFragment();
+        DiscoverListFragment fragment = new DiscoverListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("com.alritro.zbk.extra_href", href);
         bundle.putInt("com.alritro.zbk.extra_index", index);
-        newsListFragmentNew.setArguments(bundle);
-        return newsListFragmentNew;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

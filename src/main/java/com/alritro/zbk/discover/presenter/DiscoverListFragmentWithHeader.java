@@ -15,11 +15,11 @@ public class DiscoverListFragmentWithHeader extends DiscoverListFragment {
      * refresh.
      */
     public static DiscoverListFragmentWithHeader newInstance(String href) {
-        DiscoverListFragmentWithHeader newsListFragmentNew = new DiscoverListFragmentWithHeader();
+        DiscoverListFragmentWithHeader fragment = new DiscoverListFragmentWithHeader();
         Bundle bundle = new Bundle();
         bundle.putString("com.alritro.zbk.extra_href", href);
-        newsListFragmentNew.setArguments(bundle);
-        return newsListFragmentNew;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
