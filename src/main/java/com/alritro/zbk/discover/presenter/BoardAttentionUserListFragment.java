@@ -55,7 +55,7 @@ public class BoardAttentionUserListFragment extends
 						// cannot request the same page again. The response sets it again when a
 						// next link comes back.
 						if (!TextUtils.isEmpty(mNext)) {
-							getBoardListFromNet(LoadFrom.PULL_UP, mNext);
+							getUserListFromNet(LoadFrom.PULL_UP, mNext);
 							mNext = null;
 						}
 					}
@@ -79,10 +79,10 @@ public class BoardAttentionUserListFragment extends
 	}
 	
 	private void updateData(){
-		getBoardListFromNet(LoadFrom.PULL_DOWN, mHref);
+		getUserListFromNet(LoadFrom.PULL_DOWN, mHref);
 	}
 
-	private void getBoardListFromNet(final LoadFrom loadFrom, String url) {
+	private void getUserListFromNet(final LoadFrom loadFrom, String url) {
 		ZbcoolApiService.getZbcoolApi().getAttentionUserListFromNet(url, new BearCallBack<ZbcoolResponseList<User>>() {
 			
 			@Override

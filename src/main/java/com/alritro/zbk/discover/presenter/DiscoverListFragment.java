@@ -95,7 +95,7 @@ public class DiscoverListFragment extends AlpacaRecyclerFragment<IDiscoverListVi
 
     @Override
     public void onPullDownRefresh() {
-        getBoardListFromNet(LoadFrom.PULL_DOWN, mHref);
+        getDiscoverListFromNet(LoadFrom.PULL_DOWN, mHref);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DiscoverListFragment extends AlpacaRecyclerFragment<IDiscoverListVi
         // mNext is unset until a successful response and empty when there is no further page, so
         // pull-up does nothing then.
         if (!TextUtils.isEmpty(mNext)) {
-            getBoardListFromNet(LoadFrom.PULL_UP, mNext);
+            getDiscoverListFromNet(LoadFrom.PULL_UP, mNext);
         }
     }
 
@@ -121,7 +121,7 @@ public class DiscoverListFragment extends AlpacaRecyclerFragment<IDiscoverListVi
         }
     }
 
-    private void getBoardListFromNet(final LoadFrom loadFrom, String url) {
+    private void getDiscoverListFromNet(final LoadFrom loadFrom, String url) {
         ZbcoolApiService.getZbcoolApi().getDiscoverListFromNet(url, new BearCallBack<ZbcoolResponseList<Discover>>() {
 
             @Override

@@ -26,10 +26,10 @@ public class DiscoverTopicActivity extends AlpacaRecyclerViewActivity<DiscoverTo
 
     @Override
     public void onPullDownRefresh() {
-        getBoardTopic();
+        getDiscoverTopic();
     }
 
-    private void getBoardTopic() {
+    private void getDiscoverTopic() {
         ZbcoolApiService.getZbcoolApi().getDiscoverTopic("/discover/topics", new BearCallBack<ZbcoolResponseList<DiscoverTopic>>() {
 
             @Override
