@@ -53,22 +53,22 @@ public class BoardAttentionUserListView extends ZbkHeaderRecyclerView<ZbcoolResp
     }
 
     @Override
-    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<User> bzList) {
+    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<User> userList) {
         // NONE covers a null response, null data and an empty page. OK only when at least one user
         // was handed to the adapter.
         ViewFillStatus viewFillStatus = ViewFillStatus.NONE;
-        if (bzList != null) {
-            if (bzList.data != null) {
+        if (userList != null) {
+            if (userList.data != null) {
                 // PULL_DOWN replaces the rows and PULL_UP appends the page.
                 switch (loadFrom) {
                     case PULL_DOWN:
-                        mRvAdapter.replaceAll(bzList.data);
+                        mRvAdapter.replaceAll(userList.data);
                         break;
                     case PULL_UP:
-                        mRvAdapter.addAll(bzList.data);
+                        mRvAdapter.addAll(userList.data);
                         break;
                 }
-                if (bzList.data.size() > 0) {
+                if (userList.data.size() > 0) {
                     viewFillStatus = ViewFillStatus.OK;
                 }
             }

@@ -238,23 +238,23 @@ public class BoardDetailView extends ZbkHeaderRecyclerViewWithTitleBar<ZbcoolRes
      * source leaves the list alone. OK is reported whenever the page has items.
      */
     @Override
-    public ViewFillStatus fillView(LoadFrom from, ZbcoolResponseList<BoardComment> comment) {
+    public ViewFillStatus fillView(LoadFrom from, ZbcoolResponseList<BoardComment> comments) {
         ViewFillStatus status = ViewFillStatus.NONE;
-        if (comment == null) {
+        if (comments == null) {
             return status;
         }
-        if (comment.data != null) {
+        if (comments.data != null) {
             switch (from) {
                 case PULL_DOWN:
-                    mRvAdapter.replaceAll(comment.data);
+                    mRvAdapter.replaceAll(comments.data);
                     break;
                 case PULL_UP:
-                    mRvAdapter.addAll(comment.data);
+                    mRvAdapter.addAll(comments.data);
                     break;
                 default:
                     break;
             }
-            if (comment.data.size() > 0) {
+            if (comments.data.size() > 0) {
                 status = ViewFillStatus.OK;
             }
         }

@@ -94,25 +94,25 @@ public class BoardTopicSelectView extends ZbkHeaderRecyclerViewWithTitleBar<Zbco
     }
 
     @Override
-    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<BoardTopic> data) {
+    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<BoardTopic> topics) {
         ViewFillStatus status = ViewFillStatus.NONE;
-        if (data == null) {
+        if (topics == null) {
             return status;
         }
         // A null or empty page returns NONE and leaves the current list and selection as they are.
-        if (data.data == null || data.data.size() == 0) {
+        if (topics.data == null || topics.data.size() == 0) {
             return status;
         }
         // PULL_DOWN replaces the whole list and PULL_UP appends the page. Any other source changes
         // nothing but still reports OK.
         switch (loadFrom) {
             case PULL_DOWN:
-                mAdapter.replaceAll(data.data);
+                mAdapter.replaceAll(topics.data);
                 // The new rows are all unselected.
                 selectIndex = -1;
                 break;
             case PULL_UP:
-                mAdapter.addAll(data.data);
+                mAdapter.addAll(topics.data);
                 break;
         }
         status = ViewFillStatus.OK;

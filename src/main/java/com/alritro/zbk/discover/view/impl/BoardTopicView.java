@@ -55,22 +55,22 @@ public class BoardTopicView extends ZbkHeaderRecyclerViewWithTitleBar<ZbcoolResp
     }
 
     @Override
-    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<BoardTopic> boardTopic) {
+    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<BoardTopic> topics) {
         // A null or empty response reports EMPTY even when an earlier page is still on screen. The
         // adapter is not touched in that case.
         ViewFillStatus status = ViewFillStatus.EMPTY;
-        if (boardTopic == null) {
+        if (topics == null) {
             return status;
         }
-        if (boardTopic.data == null || boardTopic.data.size() == 0) {
+        if (topics.data == null || topics.data.size() == 0) {
             return status;
         }
         switch (loadFrom) {
             case PULL_DOWN:
-                mAdapter.replaceAll(boardTopic.data);
+                mAdapter.replaceAll(topics.data);
                 break;
             case PULL_UP:
-                mAdapter.addAll(boardTopic.data);
+                mAdapter.addAll(topics.data);
                 break;
         }
         status = ViewFillStatus.OK;

@@ -164,9 +164,9 @@ public class DiscoverListView extends ZbkHeaderRecyclerView<ZbcoolResponseList<D
     }
 
     @Override
-    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<Discover> board) {
+    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<Discover> discoverList) {
         ViewFillStatus status = ViewFillStatus.NONE;
-        if (board == null) {
+        if (discoverList == null) {
             // A null response means the load failed. Report ERROR only when nothing is on screen
             // yet; otherwise report NONE and keep the current content.
             if (mRvAdapter.getItemCount() == 0) {
@@ -174,20 +174,20 @@ public class DiscoverListView extends ZbkHeaderRecyclerView<ZbcoolResponseList<D
             }
             return status;
         }
-        if (board.data != null) {
+        if (discoverList.data != null) {
             switch (loadFrom) {
                 case PULL_DOWN:
                     // An empty PULL_DOWN page still replaces the list, which clears the feed, and
                     // it reports EMPTY.
-                    mRvAdapter.replaceAll(board.data);
+                    mRvAdapter.replaceAll(discoverList.data);
                     break;
                 case PULL_UP:
-                    mRvAdapter.addAll(board.data);
+                    mRvAdapter.addAll(discoverList.data);
                     break;
             }
             // Status reflects only this page. An empty PULL_UP page reports EMPTY even though
             // earlier items stay on screen.
-            if (board.data.size() > 0) {
+            if (discoverList.data.size() > 0) {
                 status = ViewFillStatus.OK;
             } else {
                 status = ViewFillStatus.EMPTY;

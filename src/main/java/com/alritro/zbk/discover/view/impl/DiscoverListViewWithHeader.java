@@ -34,23 +34,23 @@ public class DiscoverListViewWithHeader extends DiscoverListView {
     }
 
     @Override
-    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<Discover> board) {
+    public ViewFillStatus fillView(LoadFrom loadFrom, ZbcoolResponseList<Discover> discoverList) {
         ViewFillStatus status = ViewFillStatus.NONE;
         // Unlike the parent, a failed load never reports ERROR. An empty page leaves the status at
         // NONE rather than EMPTY, but on PULL_DOWN it still clears the list.
-        if (board == null) {
+        if (discoverList == null) {
             return status;
         }
-        if (board.data != null) {
+        if (discoverList.data != null) {
             switch (loadFrom) {
                 case PULL_DOWN:
-                    mRvAdapter.replaceAll(board.data);
+                    mRvAdapter.replaceAll(discoverList.data);
                     break;
                 case PULL_UP:
-                    mRvAdapter.addAll(board.data);
+                    mRvAdapter.addAll(discoverList.data);
                     break;
             }
-            if (board.data.size() > 0) {
+            if (discoverList.data.size() > 0) {
                 status = ViewFillStatus.OK;
             }
             return status;
