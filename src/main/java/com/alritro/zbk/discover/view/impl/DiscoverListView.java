@@ -248,13 +248,13 @@ public class DiscoverListView extends ZbkHeaderRecyclerView<ZbcoolResponseList<D
             final int type = getItemViewType(position);
             switch (type) {
                 case article: {
-                    ArticleViewHolder a = (ArticleViewHolder) holder;
-                    a.fillViewHolder(getItem(position).article, position);
+                    ArticleViewHolder articleHolder = (ArticleViewHolder) holder;
+                    articleHolder.fillViewHolder(getItem(position).article, position);
                 }
                 break;
                 case board: {
-                    BoardViewHolder b = (BoardViewHolder) holder;
-                    b.fillViewHolder(getItem(position).board, position);
+                    BoardViewHolder boardHolder = (BoardViewHolder) holder;
+                    boardHolder.fillViewHolder(getItem(position).board, position);
                 }
                 break;
             }

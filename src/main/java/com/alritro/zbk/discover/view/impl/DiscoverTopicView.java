@@ -105,13 +105,13 @@ public class DiscoverTopicView extends ZbkHeaderRecyclerViewWithTitleBar<ZbcoolR
             final int type = getItemViewType(position);
             switch (type) {
                 case category: {
-                    ArticleCategoryViewHolder ca = (ArticleCategoryViewHolder) holder;
-                    ca.fillViewHolder(getItem(position).category, position);
+                    ArticleCategoryViewHolder categoryHolder = (ArticleCategoryViewHolder) holder;
+                    categoryHolder.fillViewHolder(getItem(position).category, position);
                 }
                 break;
                 case topic: {
-                    BoardTopicViewHolder bo = (BoardTopicViewHolder) holder;
-                    bo.fillViewHolder(getItem(position).topic, position);
+                    BoardTopicViewHolder topicHolder = (BoardTopicViewHolder) holder;
+                    topicHolder.fillViewHolder(getItem(position).topic, position);
                 }
                 break;
             }
