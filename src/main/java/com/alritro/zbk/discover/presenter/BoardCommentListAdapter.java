@@ -16,9 +16,9 @@ import org.melritia.alpaca.adapter.newadapter.AlpacaViewHolder;
 public class BoardCommentListAdapter extends AlpacaRecyclerAdapterWithHeader<BoardComment> {
 
 	public BoardCommentListAdapter(
-			AlpacaViewHolder mHeaderViewHolder,
-			View.OnClickListener mOnClickListener) {
-		super(mHeaderViewHolder, mOnClickListener);
+			AlpacaViewHolder headerViewHolder,
+			View.OnClickListener onClickListener) {
+		super(headerViewHolder, onClickListener);
 	}
 
 	@Override
