@@ -10,6 +10,6 @@ public interface IBoardTopicSelectView extends IBoardTopicView {
     void setOnSelectListener(OnSelectListener onSelectListener);
 
     interface OnSelectListener {
-        void onSelect(BoardTopic v);
+        void onSelect(BoardTopic topic);
     }
 }
