@@ -47,7 +47,6 @@ public class BoardDetailWithSpeedDialViewHolder extends AlpacaViewHolder<Board> 
 
     public BoardDetailWithSpeedDialViewHolder(ViewGroup parent, View.OnClickListener onClickListener) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_board_detail_header, parent, false));
-        itemView.getContext();
 
         // The comment header becomes the last child of this item's root, which must be a
         // ViewGroup.
