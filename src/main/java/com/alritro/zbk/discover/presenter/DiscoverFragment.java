@@ -27,17 +27,17 @@ public class DiscoverFragment extends AlpacaFragment<IBoardView, Void> implement
         alpacaView.setUpViewPager(getChildFragmentManager());
         // Titles and feed URLs are paired by index, so both lists must keep the same length and
         // order.
-        String[] mTitles = {"头条", "新鲜", "关注"};
-        List<String> mFeedCategoryList = new ArrayList<String>();
-        mFeedCategoryList.add(ZBCoolApi.getHost() + "/discover/posts/popular/");
-        mFeedCategoryList.add(ZBCoolApi.getHost() + "/discover/posts/");
-        mFeedCategoryList.add(ZBCoolApi.getHost() + "/discover/posts/following/");
+        String[] titles = {"头条", "新鲜", "关注"};
+        List<String> feedUrls = new ArrayList<String>();
+        feedUrls.add(ZBCoolApi.getHost() + "/discover/posts/popular/");
+        feedUrls.add(ZBCoolApi.getHost() + "/discover/posts/");
+        feedUrls.add(ZBCoolApi.getHost() + "/discover/posts/following/");
 
         List<TabEntity> datas = new ArrayList<TabEntity>();
-        for (int i = 0; i < mTitles.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             TabEntity tabEntity = new TabEntity();
-            tabEntity.name = mTitles[i];
-            tabEntity.href = mFeedCategoryList.get(i);
+            tabEntity.name = titles[i];
+            tabEntity.href = feedUrls.get(i);
             datas.add(tabEntity);
         }
 

@@ -59,13 +59,13 @@ public class ArticleCategoryViewHolder extends AlpacaViewHolder<Category> {
         }
 
         // White text at 16dp, converted to pixels for this device.
-        TextDrawable mTextDrawable = TextDrawable.builder().beginConfig()
+        TextDrawable textDrawable = TextDrawable.builder().beginConfig()
                 .textColor(0xFFFFFFFF)
                 .useFont(Typeface.DEFAULT)
                 .fontSize(Utils.dp2px(itemView.getContext(), 16) /* size in px */)
                 .endConfig()
                 .buildRound(articleCategory.name, color);
 
-        mTopicBg.setImageDrawable(mTextDrawable);
+        mTopicBg.setImageDrawable(textDrawable);
     }
 }

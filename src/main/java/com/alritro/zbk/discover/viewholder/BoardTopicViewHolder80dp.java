@@ -53,13 +53,13 @@ public class BoardTopicViewHolder80dp extends AlpacaViewHolder<BoardTopic> {
         }
 
         // White text at 16dp, converted to pixels regardless of this cell's larger size.
-        TextDrawable mTextDrawable = TextDrawable.builder().beginConfig()
+        TextDrawable textDrawable = TextDrawable.builder().beginConfig()
                 .textColor(0xFFFFFFFF)
                 .useFont(Typeface.DEFAULT)
                 .fontSize(Utils.dp2px(itemView.getContext(), 16) /* size in px */)
                 .endConfig()
                 .buildRound(boardTopic.name, color);
 
-        mTopicBg.setImageDrawable(mTextDrawable);
+        mTopicBg.setImageDrawable(textDrawable);
     }
 }
