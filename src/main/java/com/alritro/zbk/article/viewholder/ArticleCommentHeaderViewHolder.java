@@ -15,7 +15,7 @@ import com.alritro.zbk.common.api.NavigationUtil;
 import com.alritro.zbk.common.app.GlobalData;
 import com.alritro.zbk.common.model.ZbcoolResponseList;
 import com.alritro.zbk.user.model.User;
-import com.alritro.zbk.user.viewholder.UserPhotoVIewHolder;
+import com.alritro.zbk.user.viewholder.UserPhotoViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -127,18 +127,18 @@ public class ArticleCommentHeaderViewHolder extends AlpacaViewHolder<ZbcoolRespo
 		};
 		@Override
 		public AlpacaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return new UserPhotoVIewHolder(parent, mOnClickListener);
+			return new UserPhotoViewHolder(parent, mOnClickListener);
 		}
 
 		@Override
 		public void onBindViewHolder(AlpacaViewHolder holder, int position) {
-			UserPhotoVIewHolder userPhotoVIewHolder = (UserPhotoVIewHolder) holder;
+			UserPhotoViewHolder userPhotoViewHolder = (UserPhotoViewHolder) holder;
 			User user = getItem(position);
-			userPhotoVIewHolder.fillViewHolder(user, position);
+			userPhotoViewHolder.fillViewHolder(user, position);
 			// Only the cell at index COUNT - 1 shows the total count. That cell exists only when
 			// at least COUNT users are bound.
 			if (position == COUNT - 1) {
-				userPhotoVIewHolder.show(totalCount);
+				userPhotoViewHolder.show(totalCount);
 			}
 		}
 

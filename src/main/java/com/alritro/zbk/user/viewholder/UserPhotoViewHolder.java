@@ -17,12 +17,12 @@ import org.melritia.alpaca.widget.TextDrawable;
  * One avatar in a row of users. The cover overlay shows a count, and both avatar and cover share
  * the click listener, but only the avatar carries the User tag.
  */
-public class UserPhotoVIewHolder extends AlpacaViewHolder<User> {
+public class UserPhotoViewHolder extends AlpacaViewHolder<User> {
     ImageView mImageView;
     ImageView mIvAuth;
     private ImageView mCover;
 
-    public UserPhotoVIewHolder(ViewGroup parent, View.OnClickListener clickListener) {
+    public UserPhotoViewHolder(ViewGroup parent, View.OnClickListener clickListener) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_vote_user, parent, false));
         mImageView = (ImageView) itemView.findViewById(R.id.iv_user_photo);
         mIvAuth = (ImageView) itemView.findViewById(R.id.iv_auth);
