@@ -215,7 +215,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
 
         // The city wheel starts on the cities of province 0, to match the province wheel's
         // starting position.
-        mCityPickerWv.setViewAdapter(new CityWhellAdapter(this, (List<String>) ((Map.Entry<String, List<String>>)(mCityList.get(0).entrySet().iterator().next())).getValue()));
+        mCityPickerWv.setViewAdapter(new CityWhellAdapter(this, mCityList.get(0).entrySet().iterator().next().getValue()));
 
         mProvPickerWv.setVisibleItems(5);
         mCityPickerWv.setVisibleItems(5);
@@ -229,7 +229,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                List<String> cityList = ((Map.Entry<String, List<String>>)(mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next())).getValue();
+                List<String> cityList = mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next().getValue();
                 mCityPickerWv.setViewAdapter(new CityWhellAdapter(getActivity(), cityList));
                 mCityPickerWv.setCurrentItem(0);
             }
@@ -243,8 +243,8 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                     public void onClick(DialogInterface dialog, int which) {
                         // Province and city are both read from the wheels' current positions when
                         // the user confirms.
-                        String provence = ((Map.Entry<String, List<String>>)(mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next())).getKey();
-                        String city = ((Map.Entry<String, List<String>>)(mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next())).getValue().get(mCityPickerWv.getCurrentItem());
+                        String provence = mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next().getKey();
+                        String city = mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next().getValue().get(mCityPickerWv.getCurrentItem());
                         // Stored as province, two spaces, then city, e.g. "P  C". This is the
                         // string sent later as city.
                         mUser.city = provence + "  " + city;
@@ -657,7 +657,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
 
         @Override
         protected CharSequence getItemText(int index) {
-            return ((Map.Entry<String, List<String>>) (mCityList.get(index).entrySet().iterator().next())).getKey();
+            return mCityList.get(index).entrySet().iterator().next().getKey();
         }
     }
 
