@@ -322,14 +322,14 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
      */
     private void showBirthdayDialog() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        DatePickerFragment mBirthdayFragment = (DatePickerFragment) fragmentManager.findFragmentByTag("DatePickerFragment");
+        DatePickerFragment mBirthdayFragment = (DatePickerFragment) fragmentManager.findFragmentByTag(DATE_PICKER_TAG);
         if (mBirthdayFragment == null) {
             mBirthdayFragment = new DatePickerFragment();
 
             mBirthdayFragment.setListener(this);
         }
         mBirthdayFragment.setUser(mUser);
-        mBirthdayFragment.show(fragmentManager, "DatePickerFragment");
+        mBirthdayFragment.show(fragmentManager, DATE_PICKER_TAG);
     }
 
     @Override
