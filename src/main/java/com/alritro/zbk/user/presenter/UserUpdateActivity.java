@@ -119,7 +119,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                 if (user == null) {
                     ToastUtils.show("编辑资料异常100");
                 } else {
-                    sendComment(user);
+                    sendUserEdit(user);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
      * toast and nothing is sent. On success, mUser (already changed by the dialogs, and given the
      * sent name and signature) is broadcast, and the screen closes.
      */
-    private void sendComment(EditUser editUser) {
+    private void sendUserEdit(EditUser editUser) {
         String href = ZbkLinksService.getUserLink().getUserEdit(mUser.links);
         if (TextUtils.isEmpty(href)) {
             ToastUtils.show("数据异常0");
@@ -467,7 +467,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
     }
 
     /**
-     * An empty URL does nothing and shows no message. Unlike sendComment, this method puts the
+     * An empty URL does nothing and shows no message. Unlike sendUserEdit, this method puts the
      * host in front of the edit link.
      */
     private void sendPhoto(String imgUrl) {
