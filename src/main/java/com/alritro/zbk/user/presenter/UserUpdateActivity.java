@@ -171,20 +171,20 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
      * sent as an empty string.
      */
     private EditUser getEditUser() {
-        EditUser mEditUser = new EditUser();
+        EditUser editUser = new EditUser();
 
-        mEditUser.screenname = alpacaView.getScreenName();
-        mEditUser.sex = mUser.sex;
+        editUser.screenname = alpacaView.getScreenName();
+        editUser.sex = mUser.sex;
         if (!TextUtils.isEmpty(mUser.birthday)) {
-            mEditUser.birthday = mUser.birthday;
+            editUser.birthday = mUser.birthday;
         }
         if (!TextUtils.isEmpty(mUser.city)) {
-            mEditUser.city = mUser.city;
+            editUser.city = mUser.city;
         }
 
-        mEditUser.desc = alpacaView.getDesc();
+        editUser.desc = alpacaView.getDesc();
 
-        return mEditUser;
+        return editUser;
     }
 
     /**
@@ -195,43 +195,43 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
     private void showCityDialog() {
         Map map = XmlParser.parsePlist(getActivity(), R.xml.city);
         Map.Entry entry = ((Map.Entry) map.entrySet().iterator().next());
-        final List<Map<String, List<String>>> mCityList = (List) entry.getValue();
+        final List<Map<String, List<String>>> provinceList = (List) entry.getValue();
 
         View wheelLayout = getLayoutInflater().inflate(R.layout.wheel_picker_2, (ViewGroup)this.findViewById(R.id.wheel_picker_ll));
 
-        final WheelView mProvPickerWv = (WheelView)wheelLayout.findViewById(R.id.wheel_picker_1);
-        final WheelView mCityPickerWv = (WheelView)wheelLayout.findViewById(R.id.wheel_picker_2);
+        final WheelView provincePickerWv = (WheelView)wheelLayout.findViewById(R.id.wheel_picker_1);
+        final WheelView cityPickerWv = (WheelView)wheelLayout.findViewById(R.id.wheel_picker_2);
 
-        mProvPickerWv.setWheelBackground(R.drawable.wheel_bg_holo);
-        mProvPickerWv.setWheelForeground(R.drawable.wheel_val_holo);
-        mProvPickerWv.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
+        provincePickerWv.setWheelBackground(R.drawable.wheel_bg_holo);
+        provincePickerWv.setWheelForeground(R.drawable.wheel_val_holo);
+        provincePickerWv.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
 
-        mCityPickerWv.setWheelBackground(R.drawable.wheel_bg_holo);
-        mCityPickerWv.setWheelForeground(R.drawable.wheel_val_holo);
-        mCityPickerWv.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
+        cityPickerWv.setWheelBackground(R.drawable.wheel_bg_holo);
+        cityPickerWv.setWheelForeground(R.drawable.wheel_val_holo);
+        cityPickerWv.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
 
 
-        mProvPickerWv.setViewAdapter(new ProvenceWhellAdapter(this, mCityList));
+        provincePickerWv.setViewAdapter(new ProvenceWhellAdapter(this, provinceList));
 
         // The city wheel starts on the cities of province 0, to match the province wheel's
         // starting position.
-        mCityPickerWv.setViewAdapter(new CityWhellAdapter(this, mCityList.get(0).entrySet().iterator().next().getValue()));
+        cityPickerWv.setViewAdapter(new CityWhellAdapter(this, provinceList.get(0).entrySet().iterator().next().getValue()));
 
-        mProvPickerWv.setVisibleItems(5);
-        mCityPickerWv.setVisibleItems(5);
+        provincePickerWv.setVisibleItems(5);
+        cityPickerWv.setVisibleItems(5);
 
         // Cities are reloaded only when a province scroll finishes, not on every tick, and the
         // city wheel goes back to its first city, as the new province may have fewer.
-        mProvPickerWv.addScrollingListener(new OnWheelScrollListener() {
+        provincePickerWv.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                List<String> cityList = mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next().getValue();
-                mCityPickerWv.setViewAdapter(new CityWhellAdapter(getActivity(), cityList));
-                mCityPickerWv.setCurrentItem(0);
+                List<String> cityList = provinceList.get(provincePickerWv.getCurrentItem()).entrySet().iterator().next().getValue();
+                cityPickerWv.setViewAdapter(new CityWhellAdapter(getActivity(), cityList));
+                cityPickerWv.setCurrentItem(0);
             }
         });
 
@@ -243,11 +243,11 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                     public void onClick(DialogInterface dialog, int which) {
                         // Province and city are both read from the wheels' current positions when
                         // the user confirms.
-                        String provence = mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next().getKey();
-                        String city = mCityList.get(mProvPickerWv.getCurrentItem()).entrySet().iterator().next().getValue().get(mCityPickerWv.getCurrentItem());
+                        String province = provinceList.get(provincePickerWv.getCurrentItem()).entrySet().iterator().next().getKey();
+                        String city = provinceList.get(provincePickerWv.getCurrentItem()).entrySet().iterator().next().getValue().get(cityPickerWv.getCurrentItem());
                         // Stored as province, two spaces, then city, e.g. "P  C". This is the
                         // string sent later as city.
-                        mUser.city = provence + "  " + city;
+                        mUser.city = province + "  " + city;
                         alpacaView.setCity(mUser.city);
                     }
                 }).show();
@@ -322,14 +322,14 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
      */
     private void showBirthdayDialog() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        DatePickerFragment mBirthdayFragment = (DatePickerFragment) fragmentManager.findFragmentByTag(DATE_PICKER_TAG);
-        if (mBirthdayFragment == null) {
-            mBirthdayFragment = new DatePickerFragment();
+        DatePickerFragment birthdayFragment = (DatePickerFragment) fragmentManager.findFragmentByTag(DATE_PICKER_TAG);
+        if (birthdayFragment == null) {
+            birthdayFragment = new DatePickerFragment();
 
-            mBirthdayFragment.setListener(this);
+            birthdayFragment.setListener(this);
         }
-        mBirthdayFragment.setUser(mUser);
-        mBirthdayFragment.show(fragmentManager, DATE_PICKER_TAG);
+        birthdayFragment.setUser(mUser);
+        birthdayFragment.show(fragmentManager, DATE_PICKER_TAG);
     }
 
     @Override
