@@ -33,8 +33,8 @@ import org.melritia.alpaca.widget.PageRecyclerView;
  */
 public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDividerListView,Void> {
 
-    private EditText mEt_comment;
-    private UserCommentListAdapter mAttentionAdapter;
+    private EditText mEtComment;
+    private UserCommentListAdapter mAdapter;
     private String mHref;
     private String mNext;
     private boolean isLoaded;
@@ -60,21 +60,21 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
         }
         alpacaView.setTitle(title);
         View bottomView = alpacaView.setBottomView(R.layout.view_comment_post);
-        mEt_comment = (EditText) bottomView.findViewById(R.id.et_comment);
+        mEtComment = (EditText) bottomView.findViewById(R.id.et_comment);
         bottomView.findViewById(R.id.send_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Trimmed, so input that is only whitespace is never sent.
-                final String content = mEt_comment.getText().toString().trim();
+                final String content = mEtComment.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
                     sendConversation(content);
                 }
             }
         });
 
-        mAttentionAdapter = new UserCommentListAdapter();
+        mAdapter = new UserCommentListAdapter();
         final PageRecyclerView recyclerView = alpacaView.getRecyclerView();
-        recyclerView.setAdapter(mAttentionAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     /**
@@ -87,13 +87,13 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
                 if (success) {
                     // The box is cleared only on success, so the typed text stays in place after a
                     // failed send.
-                    mEt_comment.setText(""); //清空
+                    mEtComment.setText(""); //清空
                     MyCommonUtil.hideKeyboard(getActivity());
                     if (zbcoolResponseObj != null && zbcoolResponseObj.data != null) {
                         // The sent message is appended at the bottom, matching the oldest-first
                         // order of the list.
-                        mAttentionAdapter.add(mAttentionAdapter.getItemCount(), zbcoolResponseObj.data);
-                        scrollToPosition(mAttentionAdapter.getItemCount());
+                        mAdapter.add(mAdapter.getItemCount(), zbcoolResponseObj.data);
+                        scrollToPosition(mAdapter.getItemCount());
                     } else {
                         // Without the sent message, the latest page is loaded again.
                         getUserTalkList(LoadFrom.PULL_UP, mHref);
@@ -153,11 +153,11 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
                             switch (loadFrom) {
                                 case PULL_DOWN:
                                     // Older pages go in at index 0, above what is already shown.
-                                    mAttentionAdapter.addAll(0, messageZbcoolResponseList.data);
+                                    mAdapter.addAll(0, messageZbcoolResponseList.data);
                                     break;
                                 case PULL_UP:
-                                    mAttentionAdapter.replaceAll(messageZbcoolResponseList.data);
-                                    scrollToPosition(mAttentionAdapter.getItemCount());
+                                    mAdapter.replaceAll(messageZbcoolResponseList.data);
+                                    scrollToPosition(mAdapter.getItemCount());
                                     break;
                             }
                         }
