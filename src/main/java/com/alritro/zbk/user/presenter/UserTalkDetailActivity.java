@@ -176,7 +176,7 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
     private class UserCommentListAdapter extends AlpacaRecyclerAdapter<Message> {
 
         public static final int ME = 0;
-        public static final int OTHRE = 1;
+        public static final int OTHER = 1;
 
         @Override
         public AlpacaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -185,7 +185,7 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
                 case ME:
                     viewHolder = new MessageFromMeViewHolder(parent, mOnClickListener);
                     break;
-                case OTHRE:
+                case OTHER:
                     viewHolder = new MessageFromOtherViewHolder(parent, mOnClickListener);
                     break;
             }
@@ -200,7 +200,7 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
                     MessageFromMeViewHolder meHolder = (MessageFromMeViewHolder) holder;
                     meHolder.fillViewHolder(getItem(position), position);
                     break;
-                case OTHRE:
+                case OTHER:
                     MessageFromOtherViewHolder othersHolder = (MessageFromOtherViewHolder) holder;
                     othersHolder.fillViewHolder(getItem(position), position);
                     break;
@@ -219,7 +219,7 @@ public class UserTalkDetailActivity extends AlpacaRecyclerViewActivity<TransDivi
                     return ME;
                 case "other":
                 default:
-                    return OTHRE;
+                    return OTHER;
             }
         }
 
