@@ -84,8 +84,8 @@ public class LoginActivity extends BaseActivity {
         tv_title_bar_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isLogin = (index == 1);
-                if (!isLogin) {
+                boolean isRegister = (index == 1);
+                if (!isRegister) {
                     index = 1;
                     show(index);
                     getSupportFragmentManager().beginTransaction().replace(CONTAINER_ID, mRegisterFragment).commit();
