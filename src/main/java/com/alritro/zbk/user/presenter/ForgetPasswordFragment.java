@@ -14,11 +14,11 @@ public class ForgetPasswordFragment extends RegisterFragment {
      * The href goes into the arguments under the same extra key the activities use.
      */
     public static ForgetPasswordFragment newInstance(String href) {
-        ForgetPasswordFragment registerFragmentNew = new ForgetPasswordFragment();
+        ForgetPasswordFragment forgetPasswordFragment = new ForgetPasswordFragment();
         Bundle args = new Bundle();
         args.putString("com.alritro.zbk.extra_href", href);
-        registerFragmentNew.setArguments(args);
-        return registerFragmentNew;
+        forgetPasswordFragment.setArguments(args);
+        return forgetPasswordFragment;
     }
 
     @Override
