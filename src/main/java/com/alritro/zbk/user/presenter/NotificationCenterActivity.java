@@ -82,21 +82,21 @@ public class NotificationCenterActivity extends AlpacaActivity<ITabViewPagerView
 
         // Titles and hrefs are paired by index, so tab i lists type_id i. Both lists must keep the
         // same length and order.
-        final String[] mFeedCategory = { "系统", "被关注", "被评论", "被@" };
+        final String[] tabNames = { "系统", "被关注", "被评论", "被@" };
 
-        final List<String> mFeedCategoryList = new ArrayList<>();
-        mFeedCategoryList.add("/notifications?type_id=0");
-        mFeedCategoryList.add("/notifications?type_id=1");
-        mFeedCategoryList.add("/notifications?type_id=2");
-        mFeedCategoryList.add("/notifications?type_id=3");
+        final List<String> tabHrefs = new ArrayList<>();
+        tabHrefs.add("/notifications?type_id=0");
+        tabHrefs.add("/notifications?type_id=1");
+        tabHrefs.add("/notifications?type_id=2");
+        tabHrefs.add("/notifications?type_id=3");
 
-        final List<TabEntity> tabses = new ArrayList<>();
-        for (int i = 0; i < mFeedCategory.length; i++) {
+        final List<TabEntity> tabs = new ArrayList<>();
+        for (int i = 0; i < tabNames.length; i++) {
             final TabEntity tabEntity = new TabEntity();
-            tabEntity.name = mFeedCategory[i];
-            tabEntity.href = mFeedCategoryList.get(i);
-            tabses.add(tabEntity);
+            tabEntity.name = tabNames[i];
+            tabEntity.href = tabHrefs.get(i);
+            tabs.add(tabEntity);
         }
-        alpacaView.setUpTabs(tabses);
+        alpacaView.setUpTabs(tabs);
     }
 }
