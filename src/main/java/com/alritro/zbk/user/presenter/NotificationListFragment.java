@@ -60,7 +60,7 @@ public class NotificationListFragment extends ZbkRecyclerFragment<NotificationOb
                 // The adapter carries a divider header holder, so the tagged row position goes
                 // through getActualPosition before it indexes items.
                 position = NotificationListFragment.this.mAdapter.getActualPosition(position);
-                ((Notification) NotificationListFragment.this.mAdapter.getItem(position)).readed = true;
+                NotificationListFragment.this.mAdapter.getItem(position).readed = true;
                 NotificationListFragment.this.mAdapter.notifyItemChanged(position);
                 // A switch on a null String throws NullPointerException. Mapping null to "" sends
                 // unknown or missing rels to the web view instead.
