@@ -41,12 +41,12 @@ public class UserAttentionListActivity extends AlpacaRecyclerViewActivity<IUserA
             this.finish();
         } else {
             String title = this.getIntent().getStringExtra("com.alritro.zbk.extra_title");
-            boolean is_show_level = this.getIntent().getBooleanExtra("is_show_level", false);
-            boolean is_show_attention = this.getIntent().getBooleanExtra("is_show_attention", true);
-            boolean is_show_each_other_attention = this.getIntent().getBooleanExtra("is_show_each_other_attention", true);
-            alpacaView.setShowLevel(is_show_level);
-            alpacaView.setShowAttention(is_show_attention);
-            alpacaView.setShowEachOtherAttention(is_show_each_other_attention);
+            boolean isShowLevel = this.getIntent().getBooleanExtra(is_show_level, false);
+            boolean isShowAttention = this.getIntent().getBooleanExtra(is_show_attention, true);
+            boolean isShowEachOtherAttention = this.getIntent().getBooleanExtra(is_show_each_other_attention, true);
+            alpacaView.setShowLevel(isShowLevel);
+            alpacaView.setShowAttention(isShowAttention);
+            alpacaView.setShowEachOtherAttention(isShowEachOtherAttention);
             alpacaView.getDefaultEmptyContentTextView().setText("没有关注");
             if (!TextUtils.isEmpty(title)) {
                 alpacaView.setTitle(title);
