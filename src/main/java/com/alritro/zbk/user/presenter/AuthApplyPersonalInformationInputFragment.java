@@ -45,8 +45,7 @@ public class AuthApplyPersonalInformationInputFragment extends BaseFragment {
         }
 
         public static AuthApplyPersonalInformationInputFragment newInstance() {
-                AuthApplyPersonalInformationInputFragment informationInputFragment = new AuthApplyPersonalInformationInputFragment();
-                return informationInputFragment;
+                return new AuthApplyPersonalInformationInputFragment();
         }
 
         /**

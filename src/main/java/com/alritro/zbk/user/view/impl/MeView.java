@@ -126,8 +126,7 @@ public class MeView extends ZbkHeaderRecyclerView<User>{
 
     @Override
     protected RecyclerView.ItemDecoration buildItemDecoration() {
-        RecyclerView.ItemDecoration itemDecoration = ZbkItemDecorationService.getHorizontalLineDividerSize1(getContext());
-        return itemDecoration;
+        return ZbkItemDecorationService.getHorizontalLineDividerSize1(getContext());
     }
 
     public void showTitleRightNotification(boolean isNotify) {
