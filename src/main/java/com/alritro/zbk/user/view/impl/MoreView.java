@@ -22,21 +22,21 @@ import org.melritia.alpaca.view.ViewFillStatus;
 
 public class MoreView extends ZbkViewWithTitleBar<Void> implements View.OnClickListener{
 
-    private View mLoginView;
-    private View mView;
+    private View mLogoutView;
+    private View mContainerView;
     private View tv_user_bind;
     @Override
     protected void setUpView(View rootView) {
         super.setUpView(rootView);
         setTitle("更多");
         View view = setContentView(R.layout.activity_setting);
-        mView = view.findViewById(R.id.ll_container);
+        mContainerView = view.findViewById(R.id.ll_container);
         view.findViewById(R.id.tv_user_edit).setOnClickListener(this);
         view.findViewById(R.id.tv_user_password).setOnClickListener(this);
         view.findViewById(R.id.tv_auth).setOnClickListener(this);
-        mLoginView = view.findViewById(R.id.tv_logout);
+        mLogoutView = view.findViewById(R.id.tv_logout);
         tv_user_bind = view.findViewById(R.id.tv_user_bind);
-        mLoginView.setOnClickListener(this);
+        mLogoutView.setOnClickListener(this);
         view.findViewById(R.id.tv_clear_cache).setOnClickListener(this);
         view.findViewById(R.id.tv_about_us).setOnClickListener(this);
         view.findViewById(R.id.tv_about_credit).setOnClickListener(this);
@@ -48,8 +48,8 @@ public class MoreView extends ZbkViewWithTitleBar<Void> implements View.OnClickL
     }
 
     public void showNeedLoginButton(boolean isLogin) {
-        mView.setVisibility(isLogin? View.VISIBLE : View.GONE);
-        mLoginView.setVisibility(isLogin? View.VISIBLE : View.GONE);
+        mContainerView.setVisibility(isLogin? View.VISIBLE : View.GONE);
+        mLogoutView.setVisibility(isLogin? View.VISIBLE : View.GONE);
     }
 
     public void showBindPhoneView(boolean showBindPhoneView) {
