@@ -70,12 +70,12 @@ public class UserUpdateView extends ZbkViewWithTitleBar<User> {
         // Compute the row count by rounding up in integer division: 7 items give 6/5+1 = 2 rows,
         // and 5 items give 1 row. 0 items also give 1 row, because -1/5 truncates to 0.
         int row = (totalCount - 1)/COUNT + 1;
-        ViewGroup.LayoutParams mParams = mScenes.getLayoutParams();
+        ViewGroup.LayoutParams params = mScenes.getLayoutParams();
         // Make each row as tall as one column is wide, so cells stay square. For example, 1080/5 =
         // 216, so 2 rows are 432 px high. The grid spacing is not added.
-        mParams.height = ((GlobalData.SCREEN_WIDTH) / COUNT) * row;
-        mParams.width = GlobalData.SCREEN_WIDTH;
-        mScenes.setLayoutParams(mParams);
+        params.height = ((GlobalData.SCREEN_WIDTH) / COUNT) * row;
+        params.width = GlobalData.SCREEN_WIDTH;
+        mScenes.setLayoutParams(params);
     }
 
     @Override
