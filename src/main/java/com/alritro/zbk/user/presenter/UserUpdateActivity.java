@@ -73,7 +73,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
      * and gallery results both lead to a crop whose own result returns as PHOTO_ZOOM.
      */
     private static final int CAMERA_REQUEST = 100;
-    private static final int ALUM_REQUEST = 200;
+    private static final int ALBUM_REQUEST = 200;
     private static final int PHOTO_ZOOM = 300;
 
     /**
@@ -383,7 +383,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                         break;
                     case R.id.wi_take_pic_from_gallery:
                         dialog.dismiss();
-                        Crop.pickImage(activity, ALUM_REQUEST);
+                        Crop.pickImage(activity, ALBUM_REQUEST);
                         break;
                     case R.id.wi_take_pic_cancel:
                         dialog.dismiss();
@@ -417,7 +417,7 @@ public class UserUpdateActivity extends AlpacaActivity<UserUpdateView, User> imp
                 Crop.of(source, dest).asSquare().start(getActivity(), PHOTO_ZOOM);
                 break;
             }
-            case ALUM_REQUEST: {
+            case ALBUM_REQUEST: {
                 // If the picker result has no crop output Uri, the Intent's data Uri is used
                 // instead.
                 Uri source = Crop.getOutput(data);
